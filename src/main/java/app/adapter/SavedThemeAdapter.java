@@ -1,0 +1,115 @@
+package app.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.lannoren.ActiveAndroid.SaveAmold;
+import com.lannoren.R;
+import com.lannoren.SuperAmoledSubBoards.EditMyTheme;
+import com.lannoren.Utils.ClockUtils;
+
+import java.util.List;
+
+import c.a.a.c_2;
+import c.a.a.q.f;
+import d.a.a.a.d_2;
+
+/**
+ * Lists saved themes. Tapping a row's image opens EditMyTheme for that row's stored image path.
+ */
+public class SavedThemeAdapter extends RecyclerView.Adapter<SavedThemeAdapter.SavedThemeViewHolder> {
+
+    List<SaveAmold> items;
+    Context context;
+    Uri imageUri;
+    f placeholderOptions;
+
+    public SavedThemeAdapter(Context context, List<SaveAmold> items, Boolean ShowAmoldScreen) {
+        this.context = context;
+        this.items = items;
+        // Built once here and reused by every bind.
+        placeholderOptions = new f().R(R.drawable.placeholder).g();
+    }
+
+    @Override
+    public void onBindViewHolder(SavedThemeViewHolder holder, final int position) {
+
+        ClockUtils.setDate(holder.dateText);
+        holder.batteryText.setText(String.valueOf(ClockUtils.getBatteryLevel(context)) + "%");
+
+        // A row with a null ImgPath loads no image. A per-position view type keeps another row's
+        // image from showing in it.
+        if (items.get(position).ImgPath != null) {
+            // imageUri is shared by all rows and is overwritten on every bind.
+            imageUri = (Uri.parse(items.get(position).ImgPath));
+            c_2.t(context).q(imageUri).a(placeholderOptions).a(f.f0(new d_2())).q0(holder.themeImage);
+        }
+
+        holder.themeImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                // Re-parsed from this row's item at click time, because the shared imageUri field
+                // holds whichever row was bound last.
+                imageUri = (Uri.parse(items.get(position).ImgPath));
+
+                Intent intent = new Intent(context, EditMyTheme.class);
+                intent.putExtra("ImgUri", "" + imageUri.toString());
+                intent.putExtra("ShowAmoldScreen", false);
+                intent.putExtra("NewTheme", false);
+                intent.putExtra("social", true);
+                intent.putExtra("Updatetheme", true);
+                context.startActivity(intent);
+
+            }
+        });
+
+
+    }
+
+    @Override
+    public SavedThemeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        View view = inflater.inflate(R.layout.single_itemtheme, parent, false);
+        return new SavedThemeViewHolder(view);
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+
+    @Override
+    public int getItemViewType(int position) {
+        // Each position gets its own view type, so holders are not recycled across rows.
+        return position;
+    }
+
+    public class SavedThemeViewHolder extends RecyclerView.ViewHolder {
+
+        ImageView themeImage;
+        TextView dateText;
+        TextView batteryText;
+        View container;
+
+        public SavedThemeViewHolder(View itemView) {
+
+            super(itemView);
+
+            themeImage = (ImageView) itemView.findViewById(R.id.themeimg);
+            dateText = (TextView) itemView.findViewById(R.id.date);
+            container = itemView.findViewById(R.id.mainrv);
+            batteryText = (TextView) itemView.findViewById(R.id.batrytxt);
+
+        }
+    }
+
+}
