@@ -96,22 +96,22 @@ public class DigitalClockAdapter extends RecyclerView.Adapter<DigitalClockAdapte
                 // Rows 3 and 4 share the fourth-clock layout and differ only in the background
                 // drawable and the options passed with it. The override puts the delivered
                 // drawable into backgroundImage.
-                c.a.a.c_2.t(context).r(R.drawable.clockbg1)
-                        .a(c.a.a.q.f.g0())
-                        .n0(new c.a.a.q.j.f<Drawable>() {
+                com.bumptech.glide.Glide.with(context).load(R.drawable.clockbg1)
+                        .apply(com.bumptech.glide.request.RequestOptions.circleCropTransform())
+                        .into(new com.bumptech.glide.request.target.SimpleTarget<Drawable>() {
                             @Override
-                            public void b(Drawable resource, c.a.a.q.k.b_2<? super Drawable> transition) {
+                            public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                                 holder.backgroundImage.setImageDrawable(resource);
                             }
                         });
                 break;
             case 4:
                 fourthClock.setVisibility(View.VISIBLE);
-                c.a.a.c_2.t(context).r(R.drawable.clockbg2)
-                        .a(c.a.a.q.f.f0(new d.a.a.a.d_2()))
-                        .n0(new c.a.a.q.j.f<Drawable>() {
+                com.bumptech.glide.Glide.with(context).load(R.drawable.clockbg2)
+                        .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new jp.wasabeef.glide.transformations.CropSquareTransformation()))
+                        .into(new com.bumptech.glide.request.target.SimpleTarget<Drawable>() {
                             @Override
-                            public void b(Drawable resource, c.a.a.q.k.b_2<? super Drawable> transition) {
+                            public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                                 holder.backgroundImage.setImageDrawable(resource);
                             }
                         });

@@ -113,16 +113,16 @@ public class SavedClockAdapter extends RecyclerView.Adapter<SavedClockAdapter.Sa
      */
     private void loadImage(String img) {
         Uri selectedUri = Uri.parse(img);
-        c.a.a.q.f requestOptions = new c.a.a.q.f()
-                .Q(500, 500)
-                .g();
+        com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions()
+                .override(500, 500)
+                .dontAnimate();
 
         try {
             Bitmap bitmap = MediaStore.Images.Media.getBitmap(context.getContentResolver(), selectedUri);
             BitmapDrawable drawable = new BitmapDrawable(context.getResources(), bitmap);
-            c.a.a.c_2.t(context).p(drawable)
-                    .a(requestOptions).a(c.a.a.q.f.g0())
-                    .q0(clockBackground);
+            com.bumptech.glide.Glide.with(context).load(drawable)
+                    .apply(requestOptions).apply(com.bumptech.glide.request.RequestOptions.circleCropTransform())
+                    .into(clockBackground);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -17,9 +17,9 @@ import com.lannoren.Utils.ClockUtils;
 
 import java.util.List;
 
-import c.a.a.c_2;
-import c.a.a.q.f;
-import d.a.a.a.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import jp.wasabeef.glide.transformations.CropSquareTransformation;
 
 /**
  * Lists saved themes. Tapping a row's image opens EditMyTheme for that row's stored image path.
@@ -29,13 +29,16 @@ public class SavedThemeAdapter extends RecyclerView.Adapter<SavedThemeAdapter.Sa
     List<SaveAmold> items;
     Context context;
     Uri imageUri;
-    f placeholderOptions;
+    RequestOptions placeholderOptions;
+    // false for My Themes (type 6), true for Social Themes (type 9); EditMyTheme reads it as "social".
+    Boolean social;
 
     public SavedThemeAdapter(Context context, List<SaveAmold> items, Boolean ShowAmoldScreen) {
         this.context = context;
         this.items = items;
+        this.social = ShowAmoldScreen;
         // Built once here and reused by every bind.
-        placeholderOptions = new f().R(R.drawable.placeholder).g();
+        placeholderOptions = new RequestOptions().placeholder(R.drawable.placeholder).dontAnimate();
     }
 
     @Override
@@ -49,7 +52,7 @@ public class SavedThemeAdapter extends RecyclerView.Adapter<SavedThemeAdapter.Sa
         if (items.get(position).ImgPath != null) {
             // imageUri is shared by all rows and is overwritten on every bind.
             imageUri = (Uri.parse(items.get(position).ImgPath));
-            c_2.t(context).q(imageUri).a(placeholderOptions).a(f.f0(new d_2())).q0(holder.themeImage);
+            Glide.with(context).load(imageUri).apply(placeholderOptions).apply(RequestOptions.bitmapTransform(new CropSquareTransformation())).into(holder.themeImage);
         }
 
         holder.themeImage.setOnClickListener(new View.OnClickListener() {
@@ -64,7 +67,7 @@ public class SavedThemeAdapter extends RecyclerView.Adapter<SavedThemeAdapter.Sa
                 intent.putExtra("ImgUri", "" + imageUri.toString());
                 intent.putExtra("ShowAmoldScreen", false);
                 intent.putExtra("NewTheme", false);
-                intent.putExtra("social", true);
+                intent.putExtra("social", social);
                 intent.putExtra("Updatetheme", true);
                 context.startActivity(intent);
 

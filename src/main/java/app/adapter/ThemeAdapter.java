@@ -60,7 +60,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.DashboardVie
         holder.titleText.setText(items.get(position).getTitle());
 
 
-        c.a.a.c_2.t(context).p(context.getResources().getDrawable(items.get(position).iconRes)).q0(holder.iconImage);
+        com.bumptech.glide.Glide.with(context).load(context.getResources().getDrawable(items.get(position).iconRes)).into(holder.iconImage);
 
     }
 

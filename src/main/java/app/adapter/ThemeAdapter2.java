@@ -21,9 +21,9 @@ import app.ads.SaveAmoldRepository;
 import java.util.ArrayList;
 import java.util.List;
 
-import c.a.a.c_2;
-import c.a.a.q.f;
-import d.a.a.a.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import jp.wasabeef.glide.transformations.CropSquareTransformation;
 
 /**
  * Shows the bundled theme images from themeResIds. Where fragment 3 has a saved row for the same
@@ -33,7 +33,7 @@ public class ThemeAdapter2 extends RecyclerView.Adapter<ThemeAdapter2.ThemeViewH
 
     ArrayList<Integer> themeResIds;
     Context context;
-    f placeholderOptions;
+    RequestOptions placeholderOptions;
     FloatingActionButton viewThemeButton;
     Uri imageUri;
     TextView clockText;
@@ -44,7 +44,7 @@ public class ThemeAdapter2 extends RecyclerView.Adapter<ThemeAdapter2.ThemeViewH
     public ThemeAdapter2(Context context, ArrayList<Integer> themeResIds, Boolean fontEnabled) {
         this.context = context;
         this.themeResIds = themeResIds;
-        placeholderOptions = new f().R(R.drawable.placeholder).g();
+        placeholderOptions = new RequestOptions().placeholder(R.drawable.placeholder).dontAnimate();
         repository = new SaveAmoldRepository();
         this.fontEnabled = fontEnabled;
     }
@@ -64,14 +64,14 @@ public class ThemeAdapter2 extends RecyclerView.Adapter<ThemeAdapter2.ThemeViewH
         if (savedThemes.size() > 0 && savedThemes.get(0).ImgPath != null) {
             // Only the first matching row is used when several share this position.
             imageUri = (Uri.parse(savedThemes.get(0).ImgPath));
-            c_2.t(context).q(imageUri).a(placeholderOptions).a(f.f0(new d_2())).q0(holder.themeImage);
+            Glide.with(context).load(imageUri).apply(placeholderOptions).apply(RequestOptions.bitmapTransform(new CropSquareTransformation())).into(holder.themeImage);
             // Clearing empties the repository's shared list as well. A later query on an empty
             // table then returns an empty list instead of this row.
             savedThemes.clear();
         } else {
             // The item count comes from themeResIds, so every position has a bundled id to fall
             // back on.
-            c_2.t(context).r(themeResIds.get(position)).a(placeholderOptions).a(f.f0(new d_2())).q0(holder.themeImage);
+            Glide.with(context).load(themeResIds.get(position)).apply(placeholderOptions).apply(RequestOptions.bitmapTransform(new CropSquareTransformation())).into(holder.themeImage);
         }
 
         // The bundled font is applied when the flag is false

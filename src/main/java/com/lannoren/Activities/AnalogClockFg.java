@@ -11,7 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import app.ads.PreferenceStore;
-import app.clock.adapter.AnalogClockAdapter;
+import app.adapter.AnalogClockAdapter;
 
 import com.lannoren.R;
 import com.lannoren.SuperAmoledSubBoards.ShowAnalogFg;

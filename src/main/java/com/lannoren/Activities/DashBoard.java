@@ -25,7 +25,7 @@ import android.widget.CompoundButton;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 
-import app.clock.adapter.DashboardPagerAdapter;
+import app.adapter.TabPagerAdapter;
 import app.ads.PreferenceStore;
 
 import com.kyleduo.switchbutton.SwitchButton;
@@ -43,7 +43,7 @@ public class DashBoard extends AppCompatActivity implements NavigationView.OnNav
 
     SwitchButton displaySwitch;
     PreferenceStore prefs;
-    DashboardPagerAdapter pagerAdapter;
+    TabPagerAdapter pagerAdapter;
     public ViewPager viewPager;
     // Tab Layout
     private TabLayout tabLayout;
@@ -117,7 +117,7 @@ public class DashBoard extends AppCompatActivity implements NavigationView.OnNav
         tabLayout.setupWithViewPager(viewPager);
 
         viewPager = (ViewPager) findViewById(R.id.pager);
-        pagerAdapter = new DashboardPagerAdapter(getSupportFragmentManager(), tabtitles);
+        pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), tabtitles);
 
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(0);

@@ -5,7 +5,7 @@ import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
-import app.clock.adapter.DigitalClockAdapter;
+import app.adapter.DigitalClockAdapter;
 
 import com.lannoren.R;
 

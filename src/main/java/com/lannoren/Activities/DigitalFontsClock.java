@@ -11,7 +11,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import app.core.adapter.FontAdapter;
+import app.adapter.FontAdapter;
 import app.ads.PreferenceStore;
 
 import com.lannoren.R;
@@ -64,21 +64,21 @@ public class DigitalFontsClock extends BaseAdActivity {
     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
     DividerItemDecoration dividerItemDecoration =
         new DividerItemDecoration(recyclerView.getContext(),
-            linearLayoutManager.i2());
-    recyclerView.i(dividerItemDecoration);
+            linearLayoutManager.getOrientation());
+    recyclerView.addItemDecoration(dividerItemDecoration);
     recyclerView.setLayoutManager(linearLayoutManager);
     fontAdapter = new FontAdapter(this, fontList);
     recyclerView.setAdapter(fontAdapter);
     // Created here because onResume reads prefs, and onCreate always runs before onResume.
     prefs = new PreferenceStore(this);
-    String unlockAllAmold = prefs.getString(PrefKeys.unlockAllAmoledKey);
+    String unlockAllAmold = prefs.getString2(PrefKeys.unlockAllAmoledKey);
 
     // Any stored value containing "1" counts as unlocked.
     if (unlockAllAmold.contains("1")) {
       purchased = true;
       dealButton.setVisibility(View.GONE);
     }
-    recyclerView.k(new RecyclerTouchListener(this, recyclerView, new RecyclerTouchListener.ClickListener() {
+    recyclerView.addOnItemTouchListener(new RecyclerTouchListener(this, recyclerView, new RecyclerTouchListener.ClickListener() {
       @Override
       public void onClick(View view, int position) {
         // Read at tap time, so an unlock picked up in onResume applies without rebuilding the
@@ -111,8 +111,8 @@ public class DigitalFontsClock extends BaseAdActivity {
 
           // Locked feature: offer the pro version with "Check Now" / "Cancel"
           AlertDialog.Builder builder = new AlertDialog.Builder(DigitalFontsClock.this);
-          builder.h("You can use all AMOLED features series for life time after once purchasing!").k("Check Now", clickListener)
-              .i("Cancel", clickListener).n();
+          builder.setMessage("You can use all AMOLED features series for life time after once purchasing!").setPositiveButton("Check Now", clickListener)
+              .setNegativeButton("Cancel", clickListener).show();
 
         }
       }
@@ -138,7 +138,7 @@ public class DigitalFontsClock extends BaseAdActivity {
     super.onResume();
     // Checked again on every return, e.g. from ProVersion, so a purchase made there hides the deal
     // button and unlocks taps. Nothing here sets purchased back to false.
-    String unlockAllAmold = prefs.getString(PrefKeys.unlockAllAmoledKey);
+    String unlockAllAmold = prefs.getString2(PrefKeys.unlockAllAmoledKey);
     if (unlockAllAmold.contains("1")) {
       purchased = true;
       dealButton.setVisibility(View.GONE);

@@ -47,7 +47,7 @@ public class ImageFg extends BaseAdActivity {
     });
     RecyclerView recyclerView = (RecyclerView) findViewById(R.id.analogrv);
     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-    recyclerView.i(new DividerItemDecoration(recyclerView.getContext(), linearLayoutManager.i2()));
+    recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), linearLayoutManager.getOrientation()));
     recyclerView.setLayoutManager(linearLayoutManager);
     // The position sent as SelectedPosition follows this insertion order. Reordering or inserting
     // items changes the position sent for each filter.
@@ -70,7 +70,7 @@ public class ImageFg extends BaseAdActivity {
     filterList.add(ThemeItem.Vignette);
     imageAdapter = new ImageAdapter(this, filterList);
     recyclerView.setAdapter(imageAdapter);
-    String unlockAllAmold = prefs.getString(PrefKeys.unlockAllAmoledKey);
+    String unlockAllAmold = prefs.getString2(PrefKeys.unlockAllAmoledKey);
     // Any stored value containing "1" counts as unlocked and hides the deal button.
     if (unlockAllAmold.contains("1")) {
       purchased = true;
@@ -78,7 +78,7 @@ public class ImageFg extends BaseAdActivity {
     }
     interstitialAd = new InterstitialAd(this, getResources().getString(R.string.inter2));
     interstitialAd.loadAd();
-    recyclerView.k(new RecyclerTouchListener(this, recyclerView, new RecyclerTouchListener.ClickListener() {
+    recyclerView.addOnItemTouchListener(new RecyclerTouchListener(this, recyclerView, new RecyclerTouchListener.ClickListener() {
       public void onClick(View view, int position) {
         // Read at tap time, so an unlock picked up in onResume applies to later taps.
         if (purchased) {
@@ -109,9 +109,9 @@ public class ImageFg extends BaseAdActivity {
 
           // Locked feature: offer the pro version with "Check Now" / "Cancel"
           AlertDialog.Builder builder = new AlertDialog.Builder(ImageFg.this);
-          builder.h("You can use all AMOLED features series for life time after once purchasing!").
-              k("Check Now", clickListener)
-              .i("Cancel", clickListener).n();
+          builder.setMessage("You can use all AMOLED features series for life time after once purchasing!").
+              setPositiveButton("Check Now", clickListener)
+              .setNegativeButton("Cancel", clickListener).show();
         }
       }
 
@@ -135,7 +135,7 @@ public class ImageFg extends BaseAdActivity {
     super.onResume();
     // Checked again on every return, e.g. from ProVersion, so a purchase made there takes effect.
     // Nothing here sets purchased back to false.
-    String unlockAllAmold = prefs.getString(PrefKeys.unlockAllAmoledKey);
+    String unlockAllAmold = prefs.getString2(PrefKeys.unlockAllAmoledKey);
     if (unlockAllAmold.contains("1")) {
       purchased = true;
       dealButton.setVisibility(View.GONE);

@@ -14,7 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Toast;
 
-import app.core.adapter.ClockAdapter;
+import app.adapter.SavedClockAdapter;
 import app.ads.SaveAmoldRepository;
 
 import com.facebook.ads.InterstitialAd;
@@ -33,7 +33,7 @@ import java.util.List;
  */
 public class MyFaceClock extends BaseAdActivity {
 
-  ClockAdapter clockAdapter;
+  SavedClockAdapter clockAdapter;
   List<SaveAmold> clocks;
   private InterstitialAd interstitialAd;
   AppCompatTextView emptyText;
@@ -94,8 +94,8 @@ public class MyFaceClock extends BaseAdActivity {
     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
     recyclerView = (RecyclerView) findViewById(R.id.rv);
     DividerItemDecoration dividerItemDecoration =
-        new DividerItemDecoration(recyclerView.getContext(), linearLayoutManager.i2());
-    recyclerView.i(dividerItemDecoration);
+        new DividerItemDecoration(recyclerView.getContext(), linearLayoutManager.getOrientation());
+    recyclerView.addItemDecoration(dividerItemDecoration);
     recyclerView.setLayoutManager(linearLayoutManager);
     clocks = new ArrayList<>();
     addButton = (FloatingActionButton) findViewById(R.id.addtheme);
@@ -140,7 +140,7 @@ public class MyFaceClock extends BaseAdActivity {
     } else {
       emptyText.setVisibility(View.GONE);
     }
-    clockAdapter = new ClockAdapter(this, clocks);
+    clockAdapter = new SavedClockAdapter(this, clocks);
     recyclerView.setAdapter(clockAdapter);
   }
   public void openImagePicker() {

@@ -91,8 +91,8 @@ public class MyThemes extends BaseAdActivity {
     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
     recyclerView = (RecyclerView) findViewById(R.id.rv);
     DividerItemDecoration dividerItemDecoration =
-        new DividerItemDecoration(recyclerView.getContext(), linearLayoutManager.i2());
-    recyclerView.i(dividerItemDecoration);
+        new DividerItemDecoration(recyclerView.getContext(), linearLayoutManager.getOrientation());
+    recyclerView.addItemDecoration(dividerItemDecoration);
     recyclerView.setLayoutManager(linearLayoutManager);
     themes = new ArrayList<>();
     addButton = (FloatingActionButton) findViewById(R.id.addtheme);

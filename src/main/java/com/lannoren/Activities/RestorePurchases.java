@@ -114,13 +114,13 @@ public class RestorePurchases extends AppCompatActivity implements BillingProces
                     };
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(RestorePurchases.this);
-                    builder.l("No Restoring Found!");
-                    builder.h("Sorry, We didn't find any restore purchasing." +
+                    builder.setTitle("No Restoring Found!");
+                    builder.setMessage("Sorry, We didn't find any restore purchasing." +
                             "If you find that this is wrong and you purchased any single item then please send us your google order receipt we can investigate your case.");
 
-                    builder.k("Contact us", dialogClickListener);
-                    builder.i("Cancel", dialogClickListener);
-                    builder.n();
+                    builder.setPositiveButton("Contact us", dialogClickListener);
+                    builder.setNegativeButton("Cancel", dialogClickListener);
+                    builder.show();
                 }
             }
         });

@@ -62,7 +62,7 @@ public class ShowTheme extends AppCompatActivity {
        imageNotFoundView = findViewById(R.id.imagenotfound);
        batteryText = (TextView)findViewById(R.id.batrytxt);
        batteryImage = (ImageView)findViewById(R.id.batryimg);
-       ClockUtils.applyFont(dateText);
+       ClockUtils.setDate(dateText);
        imageHelper = new ClockUtils();
        clockList = (LinearLayout) findViewById(R.id.clocklv);
        batteryText.setText(String.valueOf(ClockUtils.getBatteryLevel(ShowTheme.this))+"%");

@@ -98,8 +98,8 @@ public class SocialThemes extends BaseAdActivity {
         recyclerView = (RecyclerView) findViewById(R.id.rv);
 
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(recyclerView.getContext(),
-                ((LinearLayoutManager) mLayoutManager).i2());
-        recyclerView.i(dividerItemDecoration);
+                ((LinearLayoutManager) mLayoutManager).getOrientation());
+        recyclerView.addItemDecoration(dividerItemDecoration);
         recyclerView.setLayoutManager(mLayoutManager);
 
         savedThemes = new ArrayList<>();

@@ -116,14 +116,14 @@ public class ThemeFg extends BaseAdActivity {
 
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(themeRecycler.getContext(),
-                ((LinearLayoutManager) mLayoutManager).i2());
-        themeRecycler.i(dividerItemDecoration);
+                ((LinearLayoutManager) mLayoutManager).getOrientation());
+        themeRecycler.addItemDecoration(dividerItemDecoration);
         themeRecycler.setLayoutManager(mLayoutManager);
 
         themeAdapter = new ThemeAdapter2(ThemeFg.this, drawableIds, simpleTheme);
         themeRecycler.setAdapter(themeAdapter);
 
-        themeRecycler.k(new RecyclerTouchListener(this,
+        themeRecycler.addOnItemTouchListener(new RecyclerTouchListener(this,
                 themeRecycler, new RecyclerTouchListener.ClickListener() {
             @Override
             public void onClick(View view, int position) {
@@ -162,9 +162,9 @@ public class ThemeFg extends BaseAdActivity {
                         AlertDialog.Builder builder = new AlertDialog.Builder(ThemeFg.this);
                         // The positive button opens ProVersion and the negative one only
                         // dismisses.
-                        builder.h("You can use all AMOLED features series " +
-                                "for life time after once purchasing!").k("Check Now", dialogClickListener)
-                                .i("Cancel", dialogClickListener).n();
+                        builder.setMessage("You can use all AMOLED features series " +
+                                "for life time after once purchasing!").setPositiveButton("Check Now", dialogClickListener)
+                                .setNegativeButton("Cancel", dialogClickListener).show();
                     }
                 } else {
                     Intent intent = new Intent(ThemeFg.this, ShowThemeFg.class);

@@ -1,6 +1,6 @@
 package com.lannoren.Services;
 
-import a.b.h.a.c_2;
+import android.support.v4.content.LocalBroadcastManager;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -190,7 +190,7 @@ public class AmoldDisplayService extends Service {
                     unregisterScreenReceiver();
                     stopSelf();
                     // Off-hook changes nothing. Only ringing and idle are handled.
-                    c_2.b(AmoldDisplayService.this).d(new Intent("com.example.action.close"));
+                    LocalBroadcastManager.getInstance(AmoldDisplayService.this).sendBroadcast(new Intent("com.example.action.close"));
                 } else if (state == TelephonyManager.CALL_STATE_IDLE) {
                     // Idle enqueues a one-shot WorkManagers job that starts this service again. It
                     // carries the same tag, so a later ring can cancel it.

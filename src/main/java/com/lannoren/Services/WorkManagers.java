@@ -1,6 +1,6 @@
 package com.lannoren.Services;
 
-import a.b.h.a.a_2;
+import android.support.v4.content.ContextCompat;
 
 import android.content.Context;
 import android.content.Intent;
@@ -25,10 +25,10 @@ public class WorkManagers  extends Worker {
      */
     @Override
     public Result doWork() {
-        // On Android 8 and later the start goes through a_2; older versions use plain
+        // On Android 8 and later the start goes through ContextCompat; older versions use plain
         // startService.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            a_2.startForegroundService(appContext,new Intent(getApplicationContext(), AmoldDisplayService.class));
+            ContextCompat.startForegroundService(appContext,new Intent(getApplicationContext(), AmoldDisplayService.class));
         } else {
             Intent intent = new Intent(appContext, AmoldDisplayService.class);
             getApplicationContext().startService(intent);

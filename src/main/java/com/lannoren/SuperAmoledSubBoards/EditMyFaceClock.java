@@ -1,6 +1,6 @@
 package com.lannoren.SuperAmoledSubBoards;
 
-import a.b.h.a.c_2;
+import android.support.v4.content.LocalBroadcastManager;
 
 import android.Manifest;
 import android.animation.Animator;
@@ -80,7 +80,7 @@ public class EditMyFaceClock extends AppCompatActivity implements View.OnClickLi
   FloatingActionButton fabMenu, changeClockBgFab, viewAmoldFab, batteryColorFab, bgColorFab, dateColorFab, writeTextFab;
   View fabBackground;
   private View clockCard;
-  c_2 localBroadcastManager;
+  LocalBroadcastManager localBroadcastManager;
   TextView dateText, memoText, batteryText;
   LinearLayout fabLayoutSecond, fabLayoutThird, fabLayoutFirst;
   boolean fabMenuOpen = false;
@@ -188,7 +188,7 @@ public class EditMyFaceClock extends AppCompatActivity implements View.OnClickLi
     showAmoldLayout = findViewById(R.id.showamoldlv);
     editAmoldLayout = findViewById(R.id.editamoledlv);
 
-    ClockUtils.setDateText(dateText);
+    ClockUtils.setDate(dateText);
     batteryText.setText(String.valueOf(ClockUtils.getBatteryLevel(this)) + "%");
 
 
@@ -290,26 +290,26 @@ public class EditMyFaceClock extends AppCompatActivity implements View.OnClickLi
   };
 
   private void registerCloseReceiver() {
-    localBroadcastManager = c_2.b(this);
+    localBroadcastManager = LocalBroadcastManager.getInstance(this);
     IntentFilter intentFilter = new IntentFilter();
     intentFilter.addAction("com.example.action.close");
-    localBroadcastManager.c(closeReceiver, intentFilter);
+    localBroadcastManager.registerReceiver(closeReceiver, intentFilter);
   }
 
 
   private void loadBackgroundImage() {
 
-    c.a.a.q.f imgOptions = new c.a.a.q.f()
-      .Q(500, 500)
-      .g();
+    com.bumptech.glide.request.RequestOptions imgOptions = new com.bumptech.glide.request.RequestOptions()
+      .override(500, 500)
+      .dontAnimate();
     try {
       Bitmap bitmap = Media.getBitmap(getContentResolver(), imageUri);
       BitmapDrawable drawable = new BitmapDrawable(this.getResources(), bitmap);
-      c.a.a.c_2.u(this)
-        .p(drawable)
-        .a(imgOptions)
-        .a(c.a.a.q.f.g0())
-        .q0(clockBackground);
+      com.bumptech.glide.Glide.with(this)
+        .load(drawable)
+        .apply(imgOptions)
+        .apply(com.bumptech.glide.request.RequestOptions.circleCropTransform())
+        .into(clockBackground);
     } catch (IOException e) {
       // A failed load is only logged, and the background stays as it was.
       e.printStackTrace();
@@ -554,7 +554,7 @@ public class EditMyFaceClock extends AppCompatActivity implements View.OnClickLi
     if (localBroadcastManager != null) {
       // localBroadcastManager is set only in full-screen mode, so only there is the close receiver
       // removed.
-      localBroadcastManager.e(closeReceiver);
+      localBroadcastManager.unregisterReceiver(closeReceiver);
     }
     if (interstitialAd != null) {
       interstitialAd.destroy();

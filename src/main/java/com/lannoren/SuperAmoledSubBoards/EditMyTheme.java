@@ -1,6 +1,6 @@
 package com.lannoren.SuperAmoledSubBoards;
 
-import a.b.h.a.c_2;
+import android.support.v4.content.LocalBroadcastManager;
 
 import android.animation.Animator;
 import android.app.Activity;
@@ -98,7 +98,7 @@ public class EditMyTheme extends AppCompatActivity implements View.OnClickListen
 	boolean menuOpen = false;
 	public Boolean showAmoldScreen = false;
 	Boolean appAlreadyAdded = false;
-	c_2 localBroadcastManager;
+	LocalBroadcastManager localBroadcastManager;
 	private int pickImageRequestCode = 2;
 	private SaveAmoldRepository themeStore;
 	private View themeView;
@@ -115,7 +115,7 @@ public class EditMyTheme extends AppCompatActivity implements View.OnClickListen
 		public void onReceive(Context context, Intent intent)
 		{
 			// Any sender of this action on the registered manager closes the display screen.
-			if (intent.getAction().equals("com.durga.action.close"))
+			if (intent.getAction().equals("com.example.action.close"))
 			{
 				finish();
 			}
@@ -126,7 +126,7 @@ public class EditMyTheme extends AppCompatActivity implements View.OnClickListen
 	{
 		savedThemes = new ArrayList<>();
 		// The theme type and image URI together select records. Only the first match is used.
-		savedThemes = SaveAmoldRepository.getThemes(themeType,themeImageUri.toString());
+		savedThemes = SaveAmoldRepository.getThemeByImagePath(themeType,themeImageUri.toString());
 		if (savedThemes.size() > 0)
 		{
 			timeText.setTextColor(savedThemes.get(0).TimeColor);
@@ -180,10 +180,10 @@ public class EditMyTheme extends AppCompatActivity implements View.OnClickListen
 	}
 
 	private void registerCloseReceiver() {
-		localBroadcastManager = c_2.b(this);
+		localBroadcastManager = LocalBroadcastManager.getInstance(this);
 		IntentFilter closeFilter = new IntentFilter();
-		closeFilter.addAction("com.durga.action.close");
-		localBroadcastManager.c(closeReceiver, closeFilter);
+		closeFilter.addAction("com.example.action.close");
+		localBroadcastManager.registerReceiver(closeReceiver, closeFilter);
 	}
 
 	private void readTextColors() {
@@ -374,7 +374,7 @@ public class EditMyTheme extends AppCompatActivity implements View.OnClickListen
 		themeAdapter = new NotificationAdapter(this, socialApps);
 		recyclerView.setAdapter(themeAdapter);
 		notificationReceiver = new NotificationReceiver();
-		ClockUtils.showDate(dateText);
+		ClockUtils.setDate(dateText);
 		batteryText.setText(String.valueOf(ClockUtils.getBatteryLevel(this)) + "%");
 		fromSocial = getIntent().getBooleanExtra("social", false);
 		// The type depends on the "social" extra. It is part of the lookup in loadSavedTheme and
@@ -476,11 +476,11 @@ public class EditMyTheme extends AppCompatActivity implements View.OnClickListen
 					// A new theme is inserted with the picked image. An update replaces the record
 					// keyed by the original image. With neither flag set, only the preferences are
 					// written.
-					SaveAmoldRepository.insertTheme(themeType, 0, dateColor, batteryColor, timeColor, "", themeImageUri);
+					SaveAmoldRepository.insertThemeWithoutPosition(themeType, 0, dateColor, batteryColor, timeColor, "", themeImageUri);
 				} else if (updateTheme)
 				{
 					//When we want to update the exiting theme
-					SaveAmoldRepository.updateTheme(themeType, 0, dateColor, batteryColor, timeColor, themeImageUri.toString(), imageUri.toString());
+					SaveAmoldRepository.updateThemeByImage(themeType, 0, dateColor, batteryColor, timeColor, themeImageUri.toString(), imageUri.toString());
 				}
 				// These keys record the applied type and image, and display mode reads the image
 				// URI back from them.
@@ -581,7 +581,7 @@ public class EditMyTheme extends AppCompatActivity implements View.OnClickListen
 		// The close receiver is registered only in display mode, so it is unregistered only when
 		// the manager was created.
 		if (localBroadcastManager != null)
-			localBroadcastManager.e(closeReceiver);
+			localBroadcastManager.unregisterReceiver(closeReceiver);
 
 		if(interstitialAd!=null)
 			interstitialAd.destroy();

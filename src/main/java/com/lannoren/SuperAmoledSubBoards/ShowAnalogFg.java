@@ -307,9 +307,9 @@ public class ShowAnalogFg extends AppCompatActivity implements View.OnClickListe
 
         showAmoldTouchArea =  findViewById(com.lannoren.R.id.showamoldlv);
         editAmoldLayout =  findViewById(com.lannoren.R.id.editamoledlv);
-        ClockUtils.showDate(dateText);
+        ClockUtils.setDate(dateText);
         // Shows the battery level as a percentage, such as "85%".
-        batteryText.setText(String.valueOf(ClockUtils.getBatteryPercentage(this)+"%"));
+        batteryText.setText(String.valueOf(ClockUtils.getBatteryLevel(this)+"%"));
         selectedClock = getIntent().getIntExtra("SelectedClock",0);
         freeClock = getIntent().getBooleanExtra("freeclock",false);
         paidClock = getIntent().getBooleanExtra("paidclock",false);

@@ -1,6 +1,6 @@
 package com.lannoren.SuperAmoledSubBoards;
 
-import a.b.h.a.c_2;
+import android.support.v4.content.LocalBroadcastManager;
 
 import android.Manifest;
 import android.animation.Animator;
@@ -69,7 +69,7 @@ public class ShowImageFg extends AppCompatActivity implements
 	ArrayList<ItemInfo> appItems;
 	protected NotificationReceiver notificationReceiver;
 	ItemInfo newItem;
-	c_2 broadcastManager;
+	LocalBroadcastManager broadcastManager;
 	View  appBar;
 	FloatingActionButton fab, changeDateColorFab, changeTimeColorFab,
 			viewAmoledFab, changeBatteryColorFab;
@@ -149,10 +149,10 @@ public class ShowImageFg extends AppCompatActivity implements
 	}
 
 	private void registerCloseReceiver() {
-		broadcastManager = c_2.b(this);
+		broadcastManager = LocalBroadcastManager.getInstance(this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.example.action.close");
-		broadcastManager.c(closeReceiver, filter);
+		broadcastManager.registerReceiver(closeReceiver, filter);
 	}
 
 	private void captureTextColors() {
@@ -345,7 +345,7 @@ public class ShowImageFg extends AppCompatActivity implements
 
 		editAmoledLayout = (View) findViewById(R.id.editamoledlv);
 
-		ClockUtils.setCurrentDate(dateText);
+		ClockUtils.setDate(dateText);
 		batteryText.setText(String.valueOf(ClockUtils
 				.getBatteryLevel(this)) + "%");
 
@@ -385,7 +385,7 @@ public class ShowImageFg extends AppCompatActivity implements
 	private void loadSettings() {
 
 		savedAmolds = new ArrayList<SaveAmold>();
-		savedAmolds = SaveAmoldRepository.getSavedAmolds(2, selectedPosition);
+		savedAmolds = SaveAmoldRepository.getThemeByPosition(2, selectedPosition);
 		// Only the first stored record for this position is used, and only if it belongs to
 		// fragment 2. Otherwise the default image for selectedPosition is shown with the layout's
 		// colors.
@@ -402,15 +402,15 @@ public class ShowImageFg extends AppCompatActivity implements
 				// Keeping imageUri from the saved record means a later apply saves the same image
 				// again when no new one is picked.
 				imageUri = Uri.parse(savedAmolds.get(0).ImgPath);
-				ImageLoader.loadImage(savedAmolds.get(0).SelectedPos, this,
+				ImageLoader.loadStyledImage(savedAmolds.get(0).SelectedPos, this,
 						amoledImageView, imageUri);
 			} else {
-				ImageLoader.loadImage(savedAmolds.get(0).SelectedPos, this,
+				ImageLoader.loadStyledImage(savedAmolds.get(0).SelectedPos, this,
 						amoledImageView, null);
 			}
 
 		} else {
-			ImageLoader.loadImage(selectedPosition, this, amoledImageView, null);
+			ImageLoader.loadStyledImage(selectedPosition, this, amoledImageView, null);
 		}
 
 	}
@@ -452,7 +452,7 @@ public class ShowImageFg extends AppCompatActivity implements
 							imageUri, takeFlags);
 				}
 
-				ImageLoader.loadImage(selectedPosition, this, amoledImageView,
+				ImageLoader.loadStyledImage(selectedPosition, this, amoledImageView,
 						imageUri);
 
 			} catch (Exception e) {
@@ -471,14 +471,14 @@ public class ShowImageFg extends AppCompatActivity implements
 				// from them just before saving.
 				captureTextColors();
 
-				savedAmolds = SaveAmoldRepository.getSavedAmolds(2, selectedPosition);
+				savedAmolds = SaveAmoldRepository.getThemeByPosition(2, selectedPosition);
 				// One record per fragment 2 and position: insert the first time, update
 				// afterwards.
 				if (savedAmolds.size() == 0) {
-					SaveAmoldRepository.insertAmold(2, selectedPosition, 0, dateColor,
+					SaveAmoldRepository.insertTheme(2, selectedPosition, 0, dateColor,
 							batteryColor, timeColor, "", imageUri);
 				} else {
-					SaveAmoldRepository.updateAmold(2, selectedPosition, 0, dateColor,
+					SaveAmoldRepository.updateTheme(2, selectedPosition, 0, dateColor,
 							batteryColor, timeColor, imageUri);
 				}
 
@@ -566,7 +566,7 @@ public class ShowImageFg extends AppCompatActivity implements
 
 		// broadcastManager is set only in display mode, so the editor skips this.
 		if (broadcastManager != null)
-			broadcastManager.e(closeReceiver);
+			broadcastManager.unregisterReceiver(closeReceiver);
 
 		if (interstitialAd != null) {
 			interstitialAd.destroy();

@@ -1,6 +1,6 @@
 package com.lannoren.SuperAmoledSubBoards;
 
-import support.compat.content.broadcast.LocalBroadcaster;
+import android.support.v4.content.LocalBroadcastManager;
 
 import android.animation.Animator;
 import android.app.Activity;
@@ -80,7 +80,7 @@ public class ShowThemeFg extends AppCompatActivity implements View.OnClickListen
     private ImageView themeInfoButton;
     boolean fabMenuOpen = false;
     public Boolean showAmoldScreen = false;
-    LocalBroadcaster localBroadcaster;
+    LocalBroadcastManager localBroadcaster;
     Boolean duplicateFound = false;
     List<SaveAmold> savedThemes;
     private SaveAmoldRepository saveAmoldRepository;
@@ -118,7 +118,7 @@ public class ShowThemeFg extends AppCompatActivity implements View.OnClickListen
     }
 
     private void registerCloseReceiver() {
-        localBroadcaster = LocalBroadcaster.getInstance(this);
+        localBroadcaster = LocalBroadcastManager.getInstance(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.example.action.close");
         localBroadcaster.registerReceiver(
@@ -314,7 +314,7 @@ public class ShowThemeFg extends AppCompatActivity implements View.OnClickListen
         adapter = new NotificationAdapter(this, items);
         recyclerView.setAdapter(adapter);
         notificationReceiver = new NotificationReceiver();
-        ClockUtils.updateDateText(dateText);
+        ClockUtils.setDate(dateText);
         // themeId is also used as a drawable resource id for the background in loadTheme, so it
         // has to name a real drawable.
         themeId = getIntent().getIntExtra("themeid", 0);

@@ -27,22 +27,22 @@ public class MessageDialogs {
         if (activity == null)
             return;
 
-        android.support.v7.app.d_2.a_2 b = new android.support.v7.app.d_2.a_2(activity, R.style.Theme_AppCompat_Dialog_Alert);
+        android.support.v7.app.AlertDialog.Builder b = new android.support.v7.app.AlertDialog.Builder(activity, R.style.Theme_AppCompat_Dialog_Alert);
 
-        b.h(msg);
-        b.k("OK", new DialogInterface.OnClickListener() {
+        b.setMessage(msg);
+        b.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
 
-        b.d(false);
+        b.setCancelable(false);
 
         // Skips showing when the Activity is finishing, since a dialog window cannot attach to it
         // then.
         if (!((Activity) activity).isFinishing())
-            b.n();
+            b.show();
     }
 
 
@@ -53,19 +53,19 @@ public class MessageDialogs {
     public void showMemoEditor(final Context context, int currItem, final int current_page,
                                final TextView cur_textview) {
 
-        final android.support.v7.app.d_2.a_2 b = new android.support.v7.app.d_2.a_2(context);
+        final android.support.v7.app.AlertDialog.Builder b = new android.support.v7.app.AlertDialog.Builder(context);
         final LayoutInflater layoutInflaterAndroid = (LayoutInflater) context.getSystemService
                 (Context.LAYOUT_INFLATER_SERVICE);
         final View dialogView = layoutInflaterAndroid.inflate(R.layout.save_memotext, null);
 
-        b.m(dialogView);
+        b.setView(dialogView);
 
         AppCompatButton dismiss = (AppCompatButton) dialogView.findViewById(R.id.dismiss);
         AppCompatButton delete = (AppCompatButton) dialogView.findViewById(R.id.delete);
         AppCompatButton save = (AppCompatButton) dialogView.findViewById(R.id.save);
         AppCompatEditText memoTextView = (AppCompatEditText) dialogView.findViewById(R.id.memotext);
 
-        final android.support.v7.app.d_2 dialog = b.a();
+        final android.support.v7.app.AlertDialog dialog = b.create();
 
         memoTextView.setText(cur_textview.getText().toString());
         memoTextView.setSelection(cur_textview.getText().length());
@@ -80,7 +80,7 @@ public class MessageDialogs {
         delete.setOnClickListener(new DeleteMemoListener(this,memoTextView,current_page,currItem,cur_textview));
         save.setOnClickListener(new SaveMemoListener(this,current_page,currItem,memoTextView,cur_textview,dialog,context));
 
-        b.d(false);
+        b.setCancelable(false);
         dialog.show();
     }
 }

@@ -23,7 +23,7 @@ public final class PermissionUtils {
     }
 
     public static boolean hasPermission(Context context, String permission) {
-        return a.b.h.a.a_2.checkSelfPermission(context, permission)
+        return android.support.v4.content.ContextCompat.checkSelfPermission(context, permission)
                 == PackageManager.PERMISSION_GRANTED;
     }
 
@@ -39,13 +39,13 @@ public final class PermissionUtils {
 
     /**
      * Only android.app.Fragment or an Activity triggers a request; any other requester, support
-     * fragments included, is ignored. The Activity branch casts to android.support.v7.app.e, so
+     * fragments included, is ignored. The Activity branch casts to AppCompatActivity, so
      * the activity must be of that type.
      */
     public static void requestPermissions(Object requester, int requestId, String... permissions) {
         if (requester instanceof Fragment)
-            a.b.g.a.a_2.a((Fragment) requester, permissions, requestId);
+            ((Fragment) requester).requestPermissions(permissions, requestId);
         else if (requester instanceof Activity)
-            ActivityCompat.requestPermissions((android.support.v7.app.e) requester, permissions, requestId);
+            ActivityCompat.requestPermissions((android.support.v7.app.AppCompatActivity) requester, permissions, requestId);
     }
 }

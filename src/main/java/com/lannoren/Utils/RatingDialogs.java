@@ -35,8 +35,8 @@ public class RatingDialogs {
      */
     public static void checkRatingPrompt(Context context) {
         PreferenceStore prefs = new PreferenceStore(context);
-        int count = Integer.parseInt(prefs.getString("lanuchcount"));
-        String wasRating = prefs.getString("alreadyrating");
+        int count = Integer.parseInt(prefs.getString2("lanuchcount"));
+        String wasRating = prefs.getString2("alreadyrating");
 
         // The else binds to the inner if, so counting and prompting both stop once the flag no
         // longer contains "0". The check is contains, not equals.
@@ -45,7 +45,7 @@ public class RatingDialogs {
                 showRatingDialog(context, prefs);
             else {
                 count = count + 1;
-                prefs.putString("lanuchcount", String.valueOf(count));
+                prefs.putString2("lanuchcount", String.valueOf(count));
             }
     }
 
@@ -74,7 +74,7 @@ public class RatingDialogs {
 
                     // The flag is set before the composer starts, so the prompt stops even if the
                     // email is never sent.
-                    prefs.putString("alreadyrating", "1");
+                    prefs.putString2("alreadyrating", "1");
                     dialog.dismiss();
 
                     Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
@@ -140,7 +140,7 @@ public class RatingDialogs {
             public void onClick(View v) {
                 if (ClockUtils.isOnline(context)) {
                     startActivityLogged(context, new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.lannoren")));
-                    prefs.putString("alreadyrating", "1");
+                    prefs.putString2("alreadyrating", "1");
                     dialog.dismiss();
                 } else {
                     dialog.dismiss();
@@ -155,7 +155,7 @@ public class RatingDialogs {
             public void onClick(View v) {
                 if (ClockUtils.isOnline(context)) {
                     startActivityLogged(context, new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.lannoren")));
-                    prefs.putString("alreadyrating", "1");
+                    prefs.putString2("alreadyrating", "1");
                     dialog.dismiss();
                 } else {
                     dialog.dismiss();
@@ -169,7 +169,7 @@ public class RatingDialogs {
             public void onClick(View v) {
                 if (ClockUtils.isOnline(context)) {
                     startActivityLogged(context, new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.lannoren")));
-                    prefs.putString("alreadyrating", "1");
+                    prefs.putString2("alreadyrating", "1");
                     dialog.dismiss();
                 } else {
                     dialog.dismiss();
@@ -185,7 +185,7 @@ public class RatingDialogs {
             public void onClick(View v) {
                 if (ClockUtils.isOnline(context)) {
                     showFeedbackDialog(context);
-                    prefs.putString("alreadyrating", "1");
+                    prefs.putString2("alreadyrating", "1");
                     dialog.dismiss();
 
                 } else {
@@ -200,7 +200,7 @@ public class RatingDialogs {
             public void onClick(View v) {
                 if (ClockUtils.isOnline(context)) {
                     showFeedbackDialog(context);
-                    prefs.putString("alreadyrating", "1");
+                    prefs.putString2("alreadyrating", "1");
                     dialog.dismiss();
 
                 } else {
@@ -216,7 +216,7 @@ public class RatingDialogs {
             public void onClick(View v) {
                 if (ClockUtils.isOnline(context)) {
                     startActivityLogged(context, new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.lannoren")));
-                    prefs.putString("alreadyrating", "1");
+                    prefs.putString2("alreadyrating", "1");
                     dialog.dismiss();
                 } else {
                     dialog.dismiss();
@@ -230,7 +230,7 @@ public class RatingDialogs {
             public void onClick(View v) {
                 if (ClockUtils.isOnline(context)) {
                     startActivityLogged(context, new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.lannoren")));
-                    prefs.putString("alreadyrating", "1");
+                    prefs.putString2("alreadyrating", "1");
                     dialog.dismiss();
                 } else {
                     dialog.dismiss();
@@ -244,7 +244,7 @@ public class RatingDialogs {
             public void onClick(View v) {
                 if (ClockUtils.isOnline(context)) {
                     startActivityLogged(context, new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.lannoren")));
-                    prefs.putString("alreadyrating", "1");
+                    prefs.putString2("alreadyrating", "1");
                     dialog.dismiss();
                 } else {
                     dialog.dismiss();
@@ -258,7 +258,7 @@ public class RatingDialogs {
             public void onClick(View v) {
                 if (ClockUtils.isOnline(context)) {
                     showFeedbackDialog(context);
-                    prefs.putString("alreadyrating", "1");
+                    prefs.putString2("alreadyrating", "1");
                     dialog.dismiss();
 
                 } else {
@@ -273,7 +273,7 @@ public class RatingDialogs {
             public void onClick(View v) {
                 if (ClockUtils.isOnline(context)) {
                     showFeedbackDialog(context);
-                    prefs.putString("alreadyrating", "1");
+                    prefs.putString2("alreadyrating", "1");
                     dialog.dismiss();
 
                 } else {
@@ -287,14 +287,14 @@ public class RatingDialogs {
         later.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                prefs.putString("lanuchcount", "0");
+                prefs.putString2("lanuchcount", "0");
                 dialog.dismiss();
             }
         });
         t.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                prefs.putString("lanuchcount", "0");
+                prefs.putString2("lanuchcount", "0");
                 dialog.dismiss();
             }
         });

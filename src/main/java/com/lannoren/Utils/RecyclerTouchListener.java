@@ -8,9 +8,9 @@ import android.view.View;
 
 /**
  * Turns touches on RecyclerView children into click and long-press callbacks, passing the child
- * and the position f0 returns for it.
+ * and the position getChildAdapterPosition returns for it.
  */
-public class RecyclerTouchListener implements RecyclerView.s {
+public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
 
     GestureDetector gestureDetector;
     private ClickListener listener;
@@ -21,46 +21,46 @@ public class RecyclerTouchListener implements RecyclerView.s {
             @Override
             public boolean onSingleTapUp(MotionEvent e) {
                 // Returning true makes the detector's onTouchEvent report the tap, which is what
-                // lets c fire onItemClick.
+                // lets onInterceptTouchEvent fire onClick.
                 return true;
             }
 
             @Override
             public void onLongPress(MotionEvent e) {
-                View child = recyclerView.T(e.getX(), e.getY());
+                View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
                 // The listener is read at press time, and a press outside any child or with no
                 // listener is ignored.
                 if (child != null && RecyclerTouchListener.this.listener != null) {
-                    RecyclerTouchListener.this.listener.onItemLongClick(child, recyclerView.f0(child));
+                    RecyclerTouchListener.this.listener.onLongClick(child, recyclerView.getChildAdapterPosition(child));
                 }
             }
         });
     }
 
     @Override
-    public boolean c(RecyclerView rv, MotionEvent e) {
-        View child = rv.T(e.getX(), e.getY());
+    public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
+        View child = rv.findChildViewUnder(e.getX(), e.getY());
         // A click needs a child under the touch, a listener and a detected tap, and then consumes
         // the event. Long presses never consume it.
         if (child != null && listener != null && gestureDetector.onTouchEvent(e)) {
-            listener.onItemClick(child, rv.f0(child));
+            listener.onClick(child, rv.getChildAdapterPosition(child));
             return true;
         }
         return false;
     }
 
     @Override
-    public void a(RecyclerView rv, MotionEvent e) {
+    public void onTouchEvent(RecyclerView rv, MotionEvent e) {
     }
 
     @Override
-    public void b(boolean disallowIntercept) {
+    public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
 
     }
 
     public interface ClickListener {
-        void onItemClick(View view, int position);
+        void onClick(View view, int position);
 
-        void onItemLongClick(View view, int position);
+        void onLongClick(View view, int position);
     }
 }

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the ActiveAndroid @Column annotation used by SaveAmold: marks a field stored in
+ * the table column of the given name.
+ */
+package com.activeandroid.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface Column {
+    String name();
+}
