@@ -1,0 +1,195 @@
+package com.lannoren;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.anjlab.android.iab.v3.BillingProcessor;
+import com.applovin.mediation.ads.MaxAdView;
+import com.lannoren.Activities.AnalogClockFg;
+import com.lannoren.Activities.BaseAdActivity;
+import com.lannoren.Activities.DashBoard;
+import com.lannoren.Activities.DigitalClockFg;
+import com.lannoren.Activities.DigitalFontsClock;
+import com.lannoren.Activities.EzyStatus;
+import com.lannoren.Activities.ImageFg;
+import com.lannoren.Activities.MyFaceClock;
+import com.lannoren.Activities.MyThemes;
+import com.lannoren.Activities.ProVersion;
+import com.lannoren.Activities.RestorePurchases;
+import com.lannoren.Activities.SettingScreen;
+import com.lannoren.Activities.SocialThemes;
+import com.lannoren.Activities.ThemeFg;
+import com.lannoren.Utils.PrefKeys;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+
+import app.ads.PreferenceStore;
+import app.ui.ThemePageFragment;
+
+@RunWith(RobolectricTestRunner.class)
+public class PurchaseAndAdsTest extends AppTestBase {
+
+    @After
+    public void forgetPurchases() {
+        BillingProcessor.resetForTest();
+    }
+
+    /** Starts the activity the last started Intent names, checking it is cls. */
+    private static <T extends Activity> T follow(Activity from, Class<T> cls) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, next).setup().get();
+    }
+
+    /** Opens the dashboard's third tab, scrolls to the tile at position and taps it. */
+    private static DashBoard tapThirdTabTile(int position) {
+        DashBoard dash = Robolectric.buildActivity(DashBoard.class).setup().get();
+        dash.viewPager.setCurrentItem(2);
+        idle();
+        RecyclerView rv = null;
+        for (Fragment f : dash.getSupportFragmentManager().getFragments())
+            if (f instanceof ThemePageFragment) rv = (RecyclerView) f.getView().findViewById(R.id.freerv);
+        rv.scrollToPosition(position); // the grid scrolls within the page
+        idle();
+        View tile = rv.getLayoutManager().findViewByPosition(position);
+        float x = tile.getLeft() + tile.getWidth() / 2f, y = tile.getTop() + tile.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        return dash;
+    }
+
+    private static AlertDialog latestDialog() {
+        idle();
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private static String text(Dialog d, int id) {
+        return ((TextView) d.findViewById(id)).getText().toString();
+    }
+
+    private String pref(String key) {
+        return new PreferenceStore(app).getString2(key);
+    }
+
+    @Test
+    public void proVersionBuysOnlyWhatTheStoreSaysIsBought() {
+        DashBoard dash = Robolectric.buildActivity(DashBoard.class).setup().get();
+        dash.findViewById(R.id.proapp).performClick();
+        ProVersion pro = follow(dash, ProVersion.class);
+        Dialog before = ShadowDialog.getLatestDialog();
+
+        pro.findViewById(R.id.finalprice).performClick();
+        idle();
+        assertEquals("", pref(PrefKeys.unlockAllAmoledKey));
+        assertSame(before, ShadowDialog.getLatestDialog());
+
+        BillingProcessor.markPurchasedForTest(PrefKeys.unlockAllAmoledKey);
+        pro.findViewById(R.id.finalprice).performClick();
+        assertEquals("1", pref(PrefKeys.unlockAllAmoledKey));
+        AlertDialog done = latestDialog();
+        assertNotSame(before, done);
+        assertEquals("Your purchasing successfully completed", text(done, android.R.id.message));
+
+        pro.findViewById(R.id.dismiss).performClick();
+        assertTrue(pro.isFinishing());
+    }
+
+    @Test
+    public void restorePurchasesWaitsThenRestoresOrOffersContact() {
+        DashBoard dash = tapThirdTabTile(5);
+        RestorePurchases restore = follow(dash, RestorePurchases.class);
+        View progress = restore.findViewById(R.id.pg), button = restore.findViewById(R.id.restore);
+        assertEquals(View.VISIBLE, progress.getVisibility());
+        assertEquals(View.GONE, button.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(View.GONE, progress.getVisibility());
+        assertEquals(View.VISIBLE, button.getVisibility());
+
+        button.performClick();
+        AlertDialog none = latestDialog();
+        assertEquals("No Restoring Found!", text(none, R.id.alertTitle));
+        none.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertFalse(none.isShowing());
+        assertNull(shadowOf(restore).getNextStartedActivity());
+
+        button.performClick();
+        AlertDialog again = latestDialog();
+        assertEquals("Contact us", again.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        again.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        Intent mail = shadowOf(restore).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("mailto", mail.getData().getScheme());
+
+        BillingProcessor.markPurchasedForTest(PrefKeys.rcUnlockGoldKey);
+        button.performClick();
+        assertEquals("1", pref(PrefKeys.rcUnlockGoldKey));
+        assertEquals("", pref(PrefKeys.rcUnlockSilverKey));
+        assertEquals("Your request for restoring purchasing successfully completed",
+                text(latestDialog(), android.R.id.message));
+    }
+
+    @Test
+    public void ezyStatusInstallOpensMarketListing() {
+        EzyStatus ezy = follow(tapThirdTabTile(6), EzyStatus.class);
+        ezy.findViewById(R.id.install).performClick();
+        Intent market = shadowOf(ezy).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, market.getAction());
+        assertEquals("market", market.getData().getScheme());
+        assertEquals("details", market.getData().getHost());
+    }
+
+    private static boolean hasBanner(Activity a) {
+        ViewGroup content = (ViewGroup) a.findViewById(android.R.id.content);
+        for (int i = 0; i < content.getChildCount(); i++)
+            if (content.getChildAt(i) instanceof MaxAdView) return true;
+        return false;
+    }
+
+    @Test
+    public void adScreensLoadAdsOnlyWhileLockedAndBackFinishes() {
+        List<Class<? extends BaseAdActivity>> screens = Arrays.asList(AnalogClockFg.class,
+                DigitalClockFg.class, DigitalFontsClock.class, ImageFg.class, MyFaceClock.class,
+                MyThemes.class, SettingScreen.class, SocialThemes.class, ThemeFg.class);
+        for (String unlock : new String[]{"", "1"}) {
+            new PreferenceStore(app).putString2(PrefKeys.unlockAllAmoledKey, unlock);
+            for (Class<? extends BaseAdActivity> cls : screens) {
+                BaseAdActivity screen = Robolectric.buildActivity(cls).setup().get();
+                idle();
+                assertEquals(cls.getSimpleName() + " unlocked=" + unlock, unlock.isEmpty(), hasBanner(screen));
+                screen.onBackPressed();
+                assertTrue(cls.getSimpleName(), screen.isFinishing());
+            }
+        }
+    }
+}
