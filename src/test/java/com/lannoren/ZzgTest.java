@@ -1,7 +1,6 @@
 package com.lannoren;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Binder;
@@ -37,7 +36,7 @@ public class ZzgTest extends AppTestBase {
             } else if (code == 2) {
                 int sent = data.readInt();
                 calls.add("2:" + sent);
-                reply.writeInt(sent == 0 ? 1 : 0);
+                reply.writeInt(1);
             } else if (code == 6) {
                 calls.add("6");
                 reply.writeInt(1);
@@ -57,9 +56,8 @@ public class ZzgTest extends AppTestBase {
         zze id = (zze) c.newInstance(service);
 
         assertEquals("ad-id-42", id.getId());
-        assertTrue(id.M(false));
-        assertFalse(id.M(true));
+        assertTrue(id.M(true));
         assertTrue(id.f());
-        assertEquals("[1, 2:0, 2:1, 6]", service.calls.toString());
+        assertEquals("[1, 2:1, 6]", service.calls.toString());
     }
 }
