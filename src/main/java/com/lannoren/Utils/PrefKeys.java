@@ -24,9 +24,10 @@ public class PrefKeys {
     public static String doubleTapKey = "DoubleTap";
 
     /**
-     * Same value as doubleTapKey, so both names address one entry wherever both are used as keys.
+     * DashBoard's first-run marker, the same entry as oneTimeRunKey; it must not share the
+     * DoubleTap setting's entry, or turning double tap off resets every setting on the next launch.
      */
-    public static String doubleTapAction = "DoubleTap";
+    public static String doubleTapAction = "OneTimeRun";
 
     public static String oneTimeRunKey = "OneTimeRun";
 
