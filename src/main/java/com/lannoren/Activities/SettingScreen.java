@@ -49,6 +49,8 @@ public class SettingScreen extends BaseAdActivity implements CompoundButton.OnCh
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // Showing the result must not count as a tap on the switch, which reopens the settings.
+        notificationSwitch.setOnCheckedChangeListener(null);
         if (PermissionUtils.isNotificationListenerEnabled(this)) {
             preferences.putString2(PrefKeys.notificationKey, "1");
             notificationSwitch.setChecked(true);
@@ -59,6 +61,7 @@ public class SettingScreen extends BaseAdActivity implements CompoundButton.OnCh
 
 
         }
+        notificationSwitch.setOnCheckedChangeListener(this);
 
     }
 
