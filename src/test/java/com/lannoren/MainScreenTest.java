@@ -79,9 +79,9 @@ public class MainScreenTest extends AppTestBase {
         return i.getComponent().getClassName().replaceAll(".*\\.", "");
     }
 
-    private void setOnline(boolean online) {
+    private void goOffline() {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (!online) shadowOf(cm).setActiveNetworkInfo(null);
+        shadowOf(cm).setActiveNetworkInfo(null);
     }
 
     @Test
@@ -322,7 +322,7 @@ public class MainScreenTest extends AppTestBase {
         assertFalse(rating.isShowing());
 
         ShadowDialog.reset();
-        setOnline(false);
+        goOffline();
         DashBoard host = thirdLaunchRating();
         rating.findViewById(R.id.five).performClick();
         idle();
