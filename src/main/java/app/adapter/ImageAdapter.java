@@ -2,7 +2,6 @@ package app.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lannoren.R;
-import com.lannoren.SuperAmoledSubBoards.ShowImageFg;
 import com.lannoren.Utils.ClockUtils;
 import com.lannoren.Utils.ImageLoader;
 import com.lannoren.Utils.ThemeItem;
@@ -48,18 +46,6 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
             ClockUtils.setDate(holder.dateText);
             holder.batteryText.setText(String.valueOf(ClockUtils.getBatteryLevel(context)) + "%");
         }
-
-        // The listener captures the position at bind time. Position 16 also gets it, even though
-        // its content is hidden.
-        holder.cardView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                Intent intent = new Intent(context, ShowImageFg.class);
-                intent.putExtra("SelectedPosition", position);
-                intent.putExtra("ShowAmoldScreen", false);
-                context.startActivity(intent);
-            }
-        });
 
     }
 
