@@ -276,6 +276,8 @@ public class ThemeScreensTest extends AppTestBase {
         tapRow(list, 5);
         assertNull(shadowOf(fg).getNextStartedActivity());
         assertTrue(dialogMessage().contains("purchasing"));
+        row(list, 5).findViewById(R.id.cardview).performClick(); // a key or accessibility click
+        assertNull(shadowOf(fg).getNextStartedActivity());
 
         prefs(app).putString2(PrefKeys.unlockAllAmoledKey, "1");
         fg = start(ImageFg.class, filters);
