@@ -637,7 +637,7 @@ public class ShowAnalogFg extends AppCompatActivity implements View.OnClickListe
             case com.lannoren.R.id.writtext:
                 // The memo editor writes into memoText, which the preview button then passes on in
                 // its intent.
-                MessageDialogs.instance.showMemoEditor(this, selectedClock,0, memoText);
+                MessageDialogs.instance.showMemoEditor(this, selectedClock,clockType, memoText);
                 break;
         }
     }
