@@ -23,6 +23,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.ImageView;
 
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkInfo;
@@ -98,6 +99,12 @@ public class DisplayServiceTest extends AppTestBase {
         return shadowOf((Application) app).getNextStartedActivity();
     }
 
+    private static void assertFullScreen(Activity live, int brightness) {
+        WindowManager.LayoutParams lp = live.getWindow().getAttributes();
+        assertTrue((lp.flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+        assertEquals(brightness / 255f, lp.screenBrightness, 0.001f);
+    }
+
     private static void tap(View v) {
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
@@ -128,9 +135,7 @@ public class DisplayServiceTest extends AppTestBase {
         assertEquals(2, open.getIntExtra("SelectedClock", -1));
 
         Activity live = Robolectric.buildActivity(ShowDigitalFg.class, open).setup().get();
-        WindowManager.LayoutParams lp = live.getWindow().getAttributes();
-        assertTrue((lp.flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
-        assertEquals(100 / 255f, lp.screenBrightness, 0.001f);
+        assertFullScreen(live, 100);
         assertEquals(View.VISIBLE, live.findViewById(R.id.thirdclock).getVisibility());
         tap(live.findViewById(R.id.showamoldlv));
         assertTrue(live.isFinishing());
@@ -166,9 +171,7 @@ public class DisplayServiceTest extends AppTestBase {
 
             @SuppressWarnings("unchecked")
             Activity live = Robolectric.buildActivity((Class<Activity>) row[1], open).setup().get();
-            WindowManager.LayoutParams lp = live.getWindow().getAttributes();
-            assertTrue((lp.flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
-            assertEquals(51 / 255f, lp.screenBrightness, 0.001f);
+            assertFullScreen(live, 51);
             View touch = live.findViewById(R.id.showamoldlv);
             assertEquals(View.VISIBLE, touch.getVisibility());
             tap(touch);
@@ -229,12 +232,7 @@ public class DisplayServiceTest extends AppTestBase {
         battery(50, BatteryManager.BATTERY_STATUS_DISCHARGING);
         AmoldDisplayService service = startService(appStartRunsWork()).get();
         storeThemeAndImage();
-        List<Activity> live = new ArrayList<>();
-        for (int fragment : new int[]{0, 1, 2, 3, 5, 6}) {
-            prefs().putString2(PrefKeys.selectedFragmentKey, String.valueOf(fragment));
-            Intent open = screenOn();
-            live.add(Robolectric.buildActivity(classOf(open), open).setup().get());
-        }
+        List<Activity> live = openLiveScreens();
         int before = displayWork().size();
         TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING, "123");
@@ -247,19 +245,27 @@ public class DisplayServiceTest extends AppTestBase {
         assertEquals(before + 1, displayWork().size());
     }
 
-    /** Icons in the screen's notification strip (the RecyclerView holding a NotificationAdapter). */
-    private static int iconCount(View v) {
+    /** The screen's notification strip (the RecyclerView holding a NotificationAdapter). */
+    private static RecyclerView strip(View v) {
         if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() instanceof NotificationAdapter)
-            return ((RecyclerView) v).getAdapter().getItemCount();
-        int n = -1;
+            return (RecyclerView) v;
+        RecyclerView found = null;
         if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount() && n < 0; i++) n = iconCount(((ViewGroup) v).getChildAt(i));
-        return n;
+            for (int i = 0; i < ((ViewGroup) v).getChildCount() && found == null; i++) found = strip(((ViewGroup) v).getChildAt(i));
+        return found;
     }
 
+    /** Opens, one screen-on after another, the live screen of each kind of stored selection. */
     @SuppressWarnings("unchecked")
-    private static Class<Activity> classOf(Intent i) throws Exception {
-        return (Class<Activity>) Class.forName(i.getComponent().getClassName());
+    private List<Activity> openLiveScreens() throws Exception {
+        List<Activity> live = new ArrayList<>();
+        for (int fragment : new int[]{0, 1, 2, 3, 5, 6}) {
+            prefs().putString2(PrefKeys.selectedFragmentKey, String.valueOf(fragment));
+            Intent open = screenOn();
+            Class<Activity> cls = (Class<Activity>) Class.forName(open.getComponent().getClassName());
+            live.add(Robolectric.buildActivity(cls, open).setup().get());
+        }
+        return live;
     }
 
     @Test
@@ -268,14 +274,9 @@ public class DisplayServiceTest extends AppTestBase {
         startService(appStartRunsWork());
         storeThemeAndImage();
         prefs().putString2(PrefKeys.notificationKey, "1");
-        List<Activity> live = new ArrayList<>();
-        for (int fragment : new int[]{0, 1, 2, 3, 5, 6}) {
-            prefs().putString2(PrefKeys.selectedFragmentKey, String.valueOf(fragment));
-            Intent open = screenOn();
-            live.add(Robolectric.buildActivity(classOf(open), open).setup().get());
-        }
+        List<Activity> live = openLiveScreens();
         NLService listener = Robolectric.buildService(NLService.class).create().get();
-        for (String pkg : new String[]{"com.chat", "com.mail", "com.chat"}) {
+        for (String pkg : new String[]{app.getPackageName(), "com.mail", app.getPackageName()}) {
             Notification n = new Notification.Builder(app, "c").setSmallIcon(R.drawable.fb)
                     .setContentTitle("t").build();
             listener.onNotificationPosted(new StatusBarNotification(pkg, pkg, 1, null, Process.myUid(),
@@ -283,7 +284,10 @@ public class DisplayServiceTest extends AppTestBase {
             idle();
         }
         for (Activity a : live) {
-            assertEquals(a.getClass().getSimpleName(), 2, iconCount(a.getWindow().getDecorView()));
+            RecyclerView strip = strip(a.getWindow().getDecorView());
+            assertEquals(a.getClass().getSimpleName(), 2, strip.getAdapter().getItemCount());
+            ImageView first = strip.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.noti);
+            assertEquals(a.getClass().getSimpleName(), R.drawable.fb, shadowOf(first.getDrawable()).getCreatedFromResId());
         }
     }
 }
