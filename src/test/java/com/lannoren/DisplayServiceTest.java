@@ -23,6 +23,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.CompoundButton;
 import android.widget.ImageView;
 
 import androidx.work.OneTimeWorkRequest;
@@ -66,9 +67,11 @@ public class DisplayServiceTest extends AppTestBase {
                 .putExtra(BatteryManager.EXTRA_STATUS, status));
     }
 
+    private DashBoard dashBoard;
+
     /** The app's start: DashBoard stores its defaults and enqueues the work; the work is run. */
     private Intent appStartRunsWork() throws Exception {
-        Robolectric.buildActivity(DashBoard.class).setup();
+        dashBoard = Robolectric.buildActivity(DashBoard.class).setup().get();
         long end = System.currentTimeMillis() + 10000;
         while (!allFinished() && System.currentTimeMillis() < end) { idle(); Thread.sleep(20); }
         assertTrue(allFinished());
@@ -217,7 +220,8 @@ public class DisplayServiceTest extends AppTestBase {
         OneTimeWorkRequest pending = new OneTimeWorkRequest.Builder(WorkManagers.class)
                 .addTag("canceltag").setInitialDelay(1, TimeUnit.HOURS).build();
         WorkManager.getInstance().enqueue(pending).getResult().get();
-        prefs().putString2(PrefKeys.amoledDisplayKey, "0");
+        ((CompoundButton) dashBoard.findViewById(R.id.displayon)).setChecked(false);
+        assertEquals("0", prefs().getString2(PrefKeys.amoledDisplayKey));
 
         assertNull(screenOn());
         assertEquals(WorkInfo.State.CANCELLED, WorkManager.getInstance().getWorkInfoById(pending.getId()).get().getState());
