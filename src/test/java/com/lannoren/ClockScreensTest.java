@@ -6,30 +6,21 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.ColorStateList;
-import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
-import android.os.SystemClock;
-import android.support.v4.app.Fragment;
 import android.support.v4.widget.ImageViewCompat;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.GridLayout;
 import android.widget.ImageView;
 import android.widget.TextClock;
 import android.widget.TextView;
 
 import com.lannoren.Activities.AnalogClockFg;
-import com.lannoren.Activities.DashBoard;
 import com.lannoren.Activities.DigitalClockFg;
 import com.lannoren.Activities.DigitalFontsClock;
 import com.lannoren.Activities.ProVersion;
@@ -41,98 +32,34 @@ import com.lannoren.Utils.PrefKeys;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
 import app.ads.PreferenceStore;
 import app.ads.SaveAmoldRepository;
-import app.ui.DashboardFragment;
-import app.ui.ThemesFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ClockScreensTest extends AppTestBase {
-
-    private static final int RED = Color.parseColor("#F44336"), BLUE = Color.parseColor("#2196F3"),
-            GREEN = Color.parseColor("#4CAF50");
-
-    private PreferenceStore prefs() { return new PreferenceStore(app); }
-
-    /** Taps tile pos of the given DashBoard tab and returns what it starts. */
-    private Intent tile(Class<? extends Fragment> tab, int pos) {
-        DashBoard d = Robolectric.buildActivity(DashBoard.class).setup().get();
-        idle();
-        for (Fragment f : d.getSupportFragmentManager().getFragments())
-            if (tab.isInstance(f)) tapRow((RecyclerView) f.getView().findViewById(R.id.freerv), pos);
-        return shadowOf(d).getNextStartedActivity();
-    }
-
-    private static void tapRow(RecyclerView rv, int pos) {
-        rv.scrollToPosition(pos);
-        idle();
-        View row = rv.getLayoutManager().findViewByPosition(pos);
-        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
-        idle();
-    }
-
-    private static <T extends Activity> T open(Class<T> cls, Intent i) {
-        assertEquals(cls.getName(), i.getComponent().getClassName());
-        T a = Robolectric.buildActivity(cls, i).setup().get();
-        idle();
-        return a;
-    }
-
-    private static String started(Activity a) {
-        return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
-    }
-
-    private static AlertDialog dialog() {
-        return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
-    /** Picks swatch n of the colour picker the last click opened. */
-    private static void pickColour(int n) {
-        find(dialog().getWindow().getDecorView(), GridLayout.class).getChildAt(n).performClick();
-        idle();
-    }
-
-    private static <V extends View> V find(View v, Class<V> cls) {
-        if (cls.isInstance(v)) return cls.cast(v);
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                V found = find(((ViewGroup) v).getChildAt(i), cls);
-                if (found != null) return found;
-            }
-        return null;
-    }
 
     private static int dialRes(View card) {
         Drawable dial = ReflectionHelpers.getField(card.findViewById(R.id.analogClock), "dialDrawable");
         return shadowOf(dial).getCreatedFromResId();
     }
 
-    private static int textColour(View card, int id) {
-        return ((TextView) card.findViewById(id)).getCurrentTextColor();
-    }
-
     private static void assertCard(View card, int face, int date, int bg, int battery) {
         assertEquals(face, dialRes(card));
-        assertEquals(date, textColour(card, R.id.date));
+        assertEquals(date, textColor(card, R.id.date));
         assertEquals(bg, ((ColorDrawable) card.findViewById(R.id.mainlv).getBackground()).getColor());
-        assertEquals(battery, textColour(card, R.id.batrytxt));
+        assertEquals(battery, textColor(card, R.id.batrytxt));
         ColorStateList tint = ImageViewCompat.getImageTintList((ImageView) card.findViewById(R.id.batryimg));
         assertEquals(battery, tint.getDefaultColor());
     }
 
     @Test
     public void analogListsOpenFreeFacesAndGuardPaidOnes() {
-        AnalogClockFg free = open(AnalogClockFg.class, tile(DashboardFragment.class, 0));
+        AnalogClockFg free = open(AnalogClockFg.class, tile(launch(), 0, 0));
         RecyclerView rv = free.findViewById(R.id.analogrv);
         assertEquals(8, rv.getAdapter().getItemCount());
         for (int i = 0; i < rv.getChildCount(); i++) {
@@ -141,12 +68,11 @@ public class ClockScreensTest extends AppTestBase {
                     dialRes(rv.getChildAt(i)));
         }
         tapRow(rv, 3);
-        Intent face = shadowOf(free).getNextStartedActivity();
-        assertEquals(ShowAnalogFg.class.getName(), face.getComponent().getClassName());
+        Intent face = started(free, ShowAnalogFg.class);
         assertEquals(3, face.getIntExtra("SelectedClock", -1));
         assertTrue(face.getBooleanExtra("freeclock", false));
 
-        Intent blackClocks = tile(ThemesFragment.class, 0);
+        Intent blackClocks = tile(launch(), 1, 0);
         AnalogClockFg paid = open(AnalogClockFg.class, blackClocks);
         rv = paid.findViewById(R.id.analogrv);
         assertEquals(21, rv.getAdapter().getItemCount());
@@ -154,16 +80,15 @@ public class ClockScreensTest extends AppTestBase {
         assertEquals("Check Now", dialog().getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        assertEquals(ProVersion.class.getName(), started(paid));
+        started(paid, ProVersion.class);
         paid.findViewById(R.id.deal).performClick();
-        assertEquals(ProVersion.class.getName(), started(paid));
+        started(paid, ProVersion.class);
 
         prefs().putString2(PrefKeys.unlockAllAmoledKey, "1");
         paid = open(AnalogClockFg.class, blackClocks);
         assertEquals(View.GONE, paid.findViewById(R.id.deal).getVisibility());
         tapRow((RecyclerView) paid.findViewById(R.id.analogrv), 5);
-        face = shadowOf(paid).getNextStartedActivity();
-        assertEquals(ShowAnalogFg.class.getName(), face.getComponent().getClassName());
+        face = started(paid, ShowAnalogFg.class);
         assertEquals(5, face.getIntExtra("SelectedClock", -1));
         assertTrue(face.getBooleanExtra("paidclock", false));
     }
@@ -178,11 +103,11 @@ public class ClockScreensTest extends AppTestBase {
         assertTrue(card.findViewById(R.id.analogClock) instanceof AnalogClock);
 
         editor.findViewById(R.id.changedatecolor).performClick();
-        pickColour(4);
+        pickSwatch(4);
         editor.findViewById(R.id.changebgcolor).performClick();
-        pickColour(8);
+        pickSwatch(8);
         editor.findViewById(R.id.changebatrycolor).performClick();
-        pickColour(11);
+        pickSwatch(11);
         assertCard(card, R.drawable.clock5, RED, BLUE, GREEN);
 
         editor.findViewById(R.id.apply).performClick();
@@ -201,7 +126,7 @@ public class ClockScreensTest extends AppTestBase {
         assertEquals("Gym 6pm", rows.get(0).MemoText);
 
         editor.findViewById(R.id.viewamoled).performClick();
-        Intent preview = shadowOf(editor).getNextStartedActivity();
+        Intent preview = next(editor);
         assertTrue(preview.getBooleanExtra("ShowAmoldData", false));
         ShowAnalogFg shown = open(ShowAnalogFg.class, preview);
         View showCard = shown.findViewById(R.id.showcardview);
@@ -224,13 +149,11 @@ public class ClockScreensTest extends AppTestBase {
 
     @Test
     public void digitalClockRowOpensStyleAppliesAndShowsLiveTime() {
-        DigitalClockFg list = open(DigitalClockFg.class, tile(DashboardFragment.class, 1));
+        DigitalClockFg list = open(DigitalClockFg.class, tile(launch(), 0, 1));
         RecyclerView rv = list.findViewById(R.id.analogrv);
         assertEquals(6, rv.getAdapter().getItemCount());
-        rv.scrollToPosition(3);
-        idle();
-        rv.getLayoutManager().findViewByPosition(3).findViewById(R.id.cardview).performClick();
-        Intent style = shadowOf(list).getNextStartedActivity();
+        row(rv, 3).findViewById(R.id.cardview).performClick();
+        Intent style = next(list);
         ShowDigitalFg editor = open(ShowDigitalFg.class, style);
         assertEquals(View.VISIBLE, editor.findViewById(R.id.fourclock).getVisibility());
         editor.findViewById(R.id.apply).performClick();
@@ -247,19 +170,19 @@ public class ClockScreensTest extends AppTestBase {
 
     @Test
     public void fontClocksNeedUnlockThenOpenFontModeApplyAndShowLive() {
-        Intent fonts = tile(ThemesFragment.class, 2);
+        Intent fonts = tile(launch(), 1, 2);
         DigitalFontsClock list = open(DigitalFontsClock.class, fonts);
         RecyclerView rv = list.findViewById(R.id.analogrv);
         assertEquals(21, rv.getAdapter().getItemCount());
         tapRow(rv, 4);
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        assertEquals(ProVersion.class.getName(), started(list));
+        started(list, ProVersion.class);
 
         prefs().putString2(PrefKeys.unlockAllAmoledKey, "1");
         list = open(DigitalFontsClock.class, fonts);
         tapRow((RecyclerView) list.findViewById(R.id.analogrv), 4);
-        Intent font = shadowOf(list).getNextStartedActivity();
+        Intent font = next(list);
         assertTrue(font.getBooleanExtra("fontdigital", false));
         ShowDigitalFg editor = open(ShowDigitalFg.class, font);
         editor.findViewById(R.id.apply).performClick();

@@ -59,8 +59,6 @@ import app.ads.PreferenceStore;
 @RunWith(RobolectricTestRunner.class)
 public class DisplayServiceTest extends AppTestBase {
 
-    private PreferenceStore prefs() { return new PreferenceStore(app); }
-
     private void battery(int level, int status) {
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, level).putExtra(BatteryManager.EXTRA_SCALE, 100)

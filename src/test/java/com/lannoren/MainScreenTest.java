@@ -15,7 +15,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.Settings;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
@@ -23,7 +22,6 @@ import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ScrollView;
@@ -35,7 +33,6 @@ import com.lannoren.Utils.PrefKeys;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -43,7 +40,6 @@ import java.time.Duration;
 import java.util.List;
 import java.util.TreeSet;
 
-import app.ads.PreferenceStore;
 import app.ui.DashboardFragment;
 import app.ui.SettingsFragment;
 import app.ui.ThemePageFragment;
@@ -52,16 +48,6 @@ import app.ui.ThemesFragment;
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest extends AppTestBase {
 
-    private static DashBoard launch() {
-        DashBoard d = Robolectric.buildActivity(DashBoard.class).setup().get();
-        idle();
-        return d;
-    }
-
-    private PreferenceStore prefs() {
-        return new PreferenceStore(app);
-    }
-
     /** The last shown dialog of the given kind (the rating dialog is a framework AlertDialog). */
     @SuppressWarnings("unchecked")
     private static <T extends Dialog> T lastDialog(Class<T> cls) {
@@ -69,10 +55,6 @@ public class MainScreenTest extends AppTestBase {
         for (int i = shown.size() - 1; i >= 0; i--)
             if (cls.isInstance(shown.get(i))) return (T) shown.get(i);
         return null;
-    }
-
-    private static Intent next(Activity a) {
-        return shadowOf(a).getNextStartedActivity();
     }
 
     private static String target(Intent i) {
@@ -201,28 +183,11 @@ public class MainScreenTest extends AppTestBase {
         assertEquals("ProVersion", target(next(d)));
     }
 
-    private static View page(DashBoard d, Class<? extends Fragment> cls) {
-        for (Fragment f : d.getSupportFragmentManager().getFragments())
-            if (cls.isInstance(f)) return f.getView();
-        throw new AssertionError("no tab " + cls);
-    }
-
-    /** Taps the tile at pos as a finger would, through the grid's touch listener. */
-    private static void tap(View page, int pos) {
-        RecyclerView rv = (RecyclerView) page.findViewById(R.id.freerv);
-        View tile = rv.getLayoutManager().findViewByPosition(pos);
-        float x = tile.getLeft() + tile.getWidth() / 2f, y = tile.getTop() + tile.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y, 0));
-        idle();
-    }
-
     /** "Title>Target flag" for activity tiles, "Title>action data subject" for the others. */
     private static String open(DashBoard d, View page, int pos) {
         RecyclerView rv = (RecyclerView) page.findViewById(R.id.freerv);
         String title = ((TextView) rv.getLayoutManager().findViewByPosition(pos).findViewById(R.id.txt)).getText().toString();
-        tap(page, pos);
+        tapRow(rv, pos);
         Intent i = next(d);
         if (i == null) return title + ">";
         String s = i.getComponent() != null ? target(i) : i.getAction() + " " + i.getData();

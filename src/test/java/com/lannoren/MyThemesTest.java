@@ -1,11 +1,9 @@
 package com.lannoren;
 
-import static com.lannoren.ThemeScreensTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -29,7 +27,6 @@ import com.lannoren.Utils.PrefKeys;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.android.controller.ActivityController;
@@ -48,12 +45,6 @@ public class MyThemesTest extends AppTestBase {
         ReflectionHelpers.setStaticField(SaveAmoldRepository.class, "cachedList", new ArrayList<SaveAmold>());
     }
 
-    private static <T extends Activity> ActivityController<T> open(Class<T> cls, Intent i) {
-        ActivityController<T> c = Robolectric.buildActivity(cls, i).setup();
-        idle();
-        return c;
-    }
-
     /** The user comes back to the list from the editor. */
     private static RecyclerView back(ActivityController<? extends Activity> c) {
         c.pause().stop().restart().start().resume();
@@ -61,16 +52,10 @@ public class MyThemesTest extends AppTestBase {
         return (RecyclerView) c.get().findViewById(R.id.rv);
     }
 
-    private static Intent started(Activity a, Class<?> cls) {
-        Intent i = shadowOf(a).getNextStartedActivity();
-        assertEquals(cls.getName(), i.getComponent().getClassName());
-        return i;
-    }
-
     @Test
     public void myThemesAddApplyListReopenUpdatePreviewAndLive() throws Exception {
-        DashBoard d = start(DashBoard.class, null);
-        ActivityController<MyThemes> list = open(MyThemes.class, tile(d, 0, 2));
+        DashBoard d = launch();
+        ActivityController<MyThemes> list = controller(MyThemes.class, tile(d, 0, 2));
         MyThemes my = list.get();
         assertEquals(View.VISIBLE, my.findViewById(R.id.nodata).getVisibility());
 
@@ -84,8 +69,8 @@ public class MyThemesTest extends AppTestBase {
         pickColor(ed, R.id.changetimecolor, 4);
         pickColor(ed, R.id.changedatecolor, 8);
         click(ed, R.id.apply);
-        assertEquals(image.toString(), prefs(app).getString2(PrefKeys.imgUriKey));
-        assertEquals("6", prefs(app).getString2(PrefKeys.selectedFragmentKey));
+        assertEquals(image.toString(), prefs().getString2(PrefKeys.imgUriKey));
+        assertEquals("6", prefs().getString2(PrefKeys.selectedFragmentKey));
 
         RecyclerView rows = back(list);
         assertEquals(View.GONE, my.findViewById(R.id.nodata).getVisibility());
@@ -120,9 +105,9 @@ public class MyThemesTest extends AppTestBase {
 
     @Test
     public void socialThemesHaveTheirOwnEmptyTextNoAddButtonAndReopenAsSocial() throws Exception {
-        DashBoard d = start(DashBoard.class, null);
+        DashBoard d = launch();
         Intent socialTile = tile(d, 2, 4);
-        ActivityController<SocialThemes> list = open(SocialThemes.class, socialTile);
+        ActivityController<SocialThemes> list = controller(SocialThemes.class, socialTile);
         SocialThemes social = list.get();
         TextView empty = (TextView) social.findViewById(R.id.nodata);
         assertEquals(View.VISIBLE, empty.getVisibility());
@@ -143,8 +128,8 @@ public class MyThemesTest extends AppTestBase {
 
     @Test
     public void faceClockAddApplyListReopenUpdatePreviewAndLive() throws Exception {
-        DashBoard d = start(DashBoard.class, null);
-        ActivityController<MyFaceClock> list = open(MyFaceClock.class, tile(d, 0, 4));
+        DashBoard d = launch();
+        ActivityController<MyFaceClock> list = controller(MyFaceClock.class, tile(d, 0, 4));
         MyFaceClock clocks = list.get();
         TextView empty = (TextView) clocks.findViewById(R.id.nodata);
         assertEquals(View.VISIBLE, empty.getVisibility());
@@ -160,8 +145,8 @@ public class MyThemesTest extends AppTestBase {
         pickColor(ed, R.id.changebatrycolor, 11);
         assertEquals(RED, ((ColorDrawable) card.findViewById(R.id.mainlv).getBackground()).getColor());
         click(ed, R.id.apply);
-        assertEquals("5", prefs(app).getString2(PrefKeys.selectedFragmentKey));
-        assertEquals(image.toString(), prefs(app).getString2(PrefKeys.imgUriKey));
+        assertEquals("5", prefs().getString2(PrefKeys.selectedFragmentKey));
+        assertEquals(image.toString(), prefs().getString2(PrefKeys.imgUriKey));
 
         RecyclerView rows = back(list);
         assertEquals(1, rows.getAdapter().getItemCount());

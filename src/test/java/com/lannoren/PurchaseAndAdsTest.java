@@ -13,11 +13,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -51,9 +47,6 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
-import app.ads.PreferenceStore;
-import app.ui.ThemePageFragment;
-
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseAndAdsTest extends AppTestBase {
 
@@ -62,49 +55,15 @@ public class PurchaseAndAdsTest extends AppTestBase {
         BillingProcessor.resetForTest();
     }
 
-    /** Starts the activity the last started Intent names, checking it is cls. */
-    private static <T extends Activity> T follow(Activity from, Class<T> cls) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, next).setup().get();
-    }
-
-    /** Opens the dashboard's third tab, scrolls to the tile at position and taps it. */
-    private static DashBoard tapThirdTabTile(int position) {
-        DashBoard dash = Robolectric.buildActivity(DashBoard.class).setup().get();
-        dash.viewPager.setCurrentItem(2);
-        idle();
-        RecyclerView rv = null;
-        for (Fragment f : dash.getSupportFragmentManager().getFragments())
-            if (f instanceof ThemePageFragment) rv = (RecyclerView) f.getView().findViewById(R.id.freerv);
-        rv.scrollToPosition(position); // the grid scrolls within the page
-        idle();
-        View tile = rv.getLayoutManager().findViewByPosition(position);
-        float x = tile.getLeft() + tile.getWidth() / 2f, y = tile.getTop() + tile.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        return dash;
-    }
-
-    private static AlertDialog latestDialog() {
-        idle();
-        return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
     private static String text(Dialog d, int id) {
         return ((TextView) d.findViewById(id)).getText().toString();
-    }
-
-    private String pref(String key) {
-        return new PreferenceStore(app).getString2(key);
     }
 
     @Test
     public void proVersionBuysOnlyWhatTheStoreSaysIsBought() {
         DashBoard dash = Robolectric.buildActivity(DashBoard.class).setup().get();
         dash.findViewById(R.id.proapp).performClick();
-        ProVersion pro = follow(dash, ProVersion.class);
+        ProVersion pro = open(ProVersion.class, next(dash));
         Dialog before = ShadowDialog.getLatestDialog();
 
         pro.findViewById(R.id.finalprice).performClick();
@@ -115,7 +74,8 @@ public class PurchaseAndAdsTest extends AppTestBase {
         BillingProcessor.markPurchasedForTest(PrefKeys.unlockAllAmoledKey);
         pro.findViewById(R.id.finalprice).performClick();
         assertEquals("1", pref(PrefKeys.unlockAllAmoledKey));
-        AlertDialog done = latestDialog();
+        idle();
+        AlertDialog done = dialog();
         assertNotSame(before, done);
         assertEquals("Your purchasing successfully completed", text(done, android.R.id.message));
 
@@ -125,8 +85,7 @@ public class PurchaseAndAdsTest extends AppTestBase {
 
     @Test
     public void restorePurchasesWaitsThenRestoresOrOffersContact() {
-        DashBoard dash = tapThirdTabTile(5);
-        RestorePurchases restore = follow(dash, RestorePurchases.class);
+        RestorePurchases restore = open(RestorePurchases.class, tile(launch(), 2, 5));
         View progress = restore.findViewById(R.id.pg), button = restore.findViewById(R.id.restore);
         assertEquals(View.VISIBLE, progress.getVisibility());
         assertEquals(View.GONE, button.getVisibility());
@@ -135,19 +94,21 @@ public class PurchaseAndAdsTest extends AppTestBase {
         assertEquals(View.VISIBLE, button.getVisibility());
 
         button.performClick();
-        AlertDialog none = latestDialog();
+        idle();
+        AlertDialog none = dialog();
         assertEquals("No Restoring Found!", text(none, R.id.alertTitle));
         none.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
         assertFalse(none.isShowing());
-        assertNull(shadowOf(restore).getNextStartedActivity());
+        assertNull(next(restore));
 
         button.performClick();
-        AlertDialog again = latestDialog();
+        idle();
+        AlertDialog again = dialog();
         assertEquals("Contact us", again.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         again.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        Intent mail = shadowOf(restore).getNextStartedActivity();
+        Intent mail = next(restore);
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto", mail.getData().getScheme());
 
@@ -155,15 +116,16 @@ public class PurchaseAndAdsTest extends AppTestBase {
         button.performClick();
         assertEquals("1", pref(PrefKeys.rcUnlockGoldKey));
         assertEquals("", pref(PrefKeys.rcUnlockSilverKey));
+        idle();
         assertEquals("Your request for restoring purchasing successfully completed",
-                text(latestDialog(), android.R.id.message));
+                text(dialog(), android.R.id.message));
     }
 
     @Test
     public void ezyStatusInstallOpensMarketListing() {
-        EzyStatus ezy = follow(tapThirdTabTile(6), EzyStatus.class);
+        EzyStatus ezy = open(EzyStatus.class, tile(launch(), 2, 6));
         ezy.findViewById(R.id.install).performClick();
-        Intent market = shadowOf(ezy).getNextStartedActivity();
+        Intent market = next(ezy);
         assertEquals(Intent.ACTION_VIEW, market.getAction());
         assertEquals("market", market.getData().getScheme());
         assertEquals("details", market.getData().getHost());
@@ -182,10 +144,9 @@ public class PurchaseAndAdsTest extends AppTestBase {
                 DigitalClockFg.class, DigitalFontsClock.class, ImageFg.class, MyFaceClock.class,
                 MyThemes.class, SettingScreen.class, SocialThemes.class, ThemeFg.class);
         for (String unlock : new String[]{"", "1"}) {
-            new PreferenceStore(app).putString2(PrefKeys.unlockAllAmoledKey, unlock);
+            prefs().putString2(PrefKeys.unlockAllAmoledKey, unlock);
             for (Class<? extends BaseAdActivity> cls : screens) {
-                BaseAdActivity screen = Robolectric.buildActivity(cls).setup().get();
-                idle();
+                BaseAdActivity screen = start(cls, null);
                 assertEquals(cls.getSimpleName() + " unlocked=" + unlock, unlock.isEmpty(), hasBanner(screen));
                 screen.onBackPressed();
                 assertTrue(cls.getSimpleName(), screen.isFinishing());

@@ -32,24 +32,14 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-import app.ads.PreferenceStore;
-
 @RunWith(RobolectricTestRunner.class)
 public class SettingScreenTest extends AppTestBase {
 
     /** Launches the app and opens SettingScreen from the drawer's Setting item. */
     private static SettingScreen open() {
-        DashBoard d = Robolectric.buildActivity(DashBoard.class).setup().get();
-        idle();
+        DashBoard d = launch();
         ((NavigationView) d.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.setting, 0);
-        Intent intent = shadowOf(d).getNextStartedActivity();
-        SettingScreen s = Robolectric.buildActivity(SettingScreen.class, intent).setup().get();
-        idle();
-        return s;
-    }
-
-    private String pref(String key) {
-        return new PreferenceStore(app).getString2(key);
+        return start(SettingScreen.class, next(d));
     }
 
     private static void later(long ms) {
@@ -153,7 +143,7 @@ public class SettingScreenTest extends AppTestBase {
         SettingScreen s = open();
         CompoundButton sw = (CompoundButton) s.findViewById(R.id.turnonnoti);
         sw.performClick();
-        Intent settings = shadowOf(s).getNextStartedActivity();
+        Intent settings = next(s);
         assertEquals(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS, settings.getAction());
 
         Settings.Secure.putString(s.getContentResolver(), "enabled_notification_listeners",
@@ -161,7 +151,7 @@ public class SettingScreenTest extends AppTestBase {
         shadowOf(s).receiveResult(settings, Activity.RESULT_OK, null);
         assertTrue(sw.isChecked());
         assertEquals("1", pref(PrefKeys.notificationKey));
-        assertNull(shadowOf(s).getNextStartedActivity());
+        assertNull(next(s));
     }
 
     @Test
@@ -169,11 +159,11 @@ public class SettingScreenTest extends AppTestBase {
         SettingScreen s = open();
         CompoundButton sw = (CompoundButton) s.findViewById(R.id.turnonnoti);
         sw.performClick();
-        Intent settings = shadowOf(s).getNextStartedActivity();
+        Intent settings = next(s);
 
         shadowOf(s).receiveResult(settings, Activity.RESULT_CANCELED, null);
         assertFalse(sw.isChecked());
         assertEquals("0", pref(PrefKeys.notificationKey));
-        assertNull(shadowOf(s).getNextStartedActivity());
+        assertNull(next(s));
     }
 }
