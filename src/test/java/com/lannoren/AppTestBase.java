@@ -29,6 +29,7 @@ import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
+import com.lannoren.ActiveAndroid.SaveAmold;
 import com.lannoren.Activities.DashBoard;
 
 import org.junit.Before;
@@ -37,13 +38,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import app.ads.PreferenceStore;
+import app.ads.SaveAmoldRepository;
 import app.ui.DashboardFragment;
 import app.ui.SettingsFragment;
 import app.ui.ThemePageFragment;
@@ -51,8 +55,8 @@ import app.ui.ThemesFragment;
 
 /**
  * Test helper: Robolectric makes a new Application per test while WorkManager's statics outlive
- * it, so each test gets a fresh WorkManager on its own Application. Also holds the helpers the
- * screen tests share.
+ * it, so each test gets a fresh WorkManager on its own Application, and an empty repository
+ * cache. Also holds the helpers the screen tests share.
  */
 public abstract class AppTestBase {
 
@@ -71,6 +75,8 @@ public abstract class AppTestBase {
         Configuration cfg = new Configuration.Builder().build();
         WorkManagerImpl.setDelegate(new WorkManagerImpl(app, cfg,
                 new WorkManagerTaskExecutor(cfg.getTaskExecutor())));
+        // The repository keeps its last result in a static list, which would outlive the test's database.
+        ReflectionHelpers.setStaticField(SaveAmoldRepository.class, "cachedList", new ArrayList<SaveAmold>());
     }
 
     protected static void idle() {

@@ -110,18 +110,19 @@ public class ClockScreensTest extends AppTestBase {
         pickSwatch(11);
         assertCard(card, R.drawable.clock5, RED, BLUE, GREEN);
 
-        editor.findViewById(R.id.apply).performClick();
-        PreferenceStore prefs = prefs();
-        assertEquals("12", prefs.getString2(PrefKeys.selectedFragmentKey));
-        assertEquals("5", prefs.getString2(PrefKeys.selectedClockKey));
-        assertEquals("1", prefs.getString2(PrefKeys.amoledDisplayKey));
-
+        // The memo is written before the first Apply, when no row is stored yet.
         editor.findViewById(R.id.writtext).performClick();
         ((EditText) dialog().findViewById(R.id.memotext)).setText("Gym 6pm");
         dialog().findViewById(R.id.save).performClick();
         TextView memo = card.findViewById(R.id.memotext);
         assertEquals("Gym 6pm", memo.getText().toString());
         assertEquals(View.VISIBLE, memo.getVisibility());
+
+        editor.findViewById(R.id.apply).performClick();
+        PreferenceStore prefs = prefs();
+        assertEquals("12", prefs.getString2(PrefKeys.selectedFragmentKey));
+        assertEquals("5", prefs.getString2(PrefKeys.selectedClockKey));
+        assertEquals("1", prefs.getString2(PrefKeys.amoledDisplayKey));
         List<SaveAmold> rows = SaveAmoldRepository.getThemeByPosition(12, 5);
         assertEquals("Gym 6pm", rows.get(0).MemoText);
 
@@ -137,14 +138,17 @@ public class ClockScreensTest extends AppTestBase {
         card = reopened.findViewById(R.id.cardview);
         assertCard(card, R.drawable.clock5, RED, BLUE, GREEN);
         assertEquals("Gym 6pm", ((TextView) card.findViewById(R.id.memotext)).getText().toString());
-        reopened.findViewById(R.id.writtext).performClick();
-        dialog().findViewById(R.id.delete).performClick();
-        assertEquals("", SaveAmoldRepository.getThemeByPosition(12, 5).get(0).MemoText);
 
         // What the display service opens for fragment 12, face 5.
         ShowAnalogFg live = open(ShowAnalogFg.class, new Intent(app, ShowAnalogFg.class)
                 .putExtra("ShowAmoldScreen", true).putExtra("SelectedClock", 5));
-        assertCard(live.findViewById(R.id.showcardview), R.drawable.clock5, RED, BLUE, GREEN);
+        View liveCard = live.findViewById(R.id.showcardview);
+        assertCard(liveCard, R.drawable.clock5, RED, BLUE, GREEN);
+        assertEquals("Gym 6pm", ((TextView) liveCard.findViewById(R.id.memotext)).getText().toString());
+
+        reopened.findViewById(R.id.writtext).performClick();
+        dialog().findViewById(R.id.delete).performClick();
+        assertEquals("", SaveAmoldRepository.getThemeByPosition(12, 5).get(0).MemoText);
     }
 
     @Test

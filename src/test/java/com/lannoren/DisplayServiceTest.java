@@ -70,6 +70,11 @@ public class DisplayServiceTest extends AppTestBase {
     /** The app's start: DashBoard stores its defaults and enqueues the work; the work is run. */
     private Intent appStartRunsWork() throws Exception {
         dashBoard = Robolectric.buildActivity(DashBoard.class).setup().get();
+        return runWork();
+    }
+
+    /** Runs the queued work to its end; returns the first service start it made. */
+    private Intent runWork() throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (!allFinished() && System.currentTimeMillis() < end) { idle(); Thread.sleep(20); }
         assertTrue(allFinished());
@@ -125,12 +130,23 @@ public class DisplayServiceTest extends AppTestBase {
         assertEquals("RC Amoled Diaply", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
     }
 
+    /** Hands each start the work made to the running service c, then runs whatever work that left. */
+    private void deliverStarts(ServiceController<AmoldDisplayService> c, Intent start) throws Exception {
+        for (; start != null; start = shadowOf((Application) app).getNextStartedService())
+            c.withIntent(start).startCommand(0, 2);
+        assertNull("no further start", runWork());
+    }
+
     @Test
     public void screenOnOpensStoredLiveScreenFullScreenWithBrightnessAndTapClose() throws Exception {
         battery(50, BatteryManager.BATTERY_STATUS_DISCHARGING);
-        startService(appStartRunsWork());
+        Intent first = appStartRunsWork();
+        // DashBoard's first launch queues three starts, which all reach the one running service.
+        deliverStarts(startService(first), shadowOf((Application) app).getNextStartedService());
+        assertEquals(3, displayWork().size());
         // DashBoard's defaults: always on, threshold 5, digital style 2, brightness 100, single tap.
         Intent open = screenOn();
+        assertNull("one screen event, one live screen", shadowOf((Application) app).getNextStartedActivity());
         assertEquals(ShowDigitalFg.class.getName(), open.getComponent().getClassName());
         assertTrue(open.getBooleanExtra("ShowAmoldScreen", false));
         assertEquals(2, open.getIntExtra("SelectedClock", -1));
@@ -232,7 +248,8 @@ public class DisplayServiceTest extends AppTestBase {
     @Test
     public void ringingClosesLiveScreensAndStopsServiceIdleEnqueuesWorkAgain() throws Exception {
         battery(50, BatteryManager.BATTERY_STATUS_DISCHARGING);
-        AmoldDisplayService service = startService(appStartRunsWork()).get();
+        ServiceController<AmoldDisplayService> c = startService(appStartRunsWork());
+        AmoldDisplayService service = c.get();
         storeThemeAndImage();
         List<Activity> live = openLiveScreens();
         int before = displayWork().size();
@@ -245,6 +262,12 @@ public class DisplayServiceTest extends AppTestBase {
 
         shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE, null);
         assertEquals(before + 1, displayWork().size());
+        while (shadowOf((Application) app).getNextStartedService() != null) ; // the app start's own
+        Intent restart = runWork();
+        assertEquals(AmoldDisplayService.class.getName(), restart.getComponent().getClassName());
+        deliverStarts(c, restart);
+        assertEquals(before + 1, displayWork().size());
+        assertNotNull(screenOn());
     }
 
     /** The screen's notification strip (the RecyclerView holding a NotificationAdapter). */

@@ -24,26 +24,17 @@ import com.lannoren.SuperAmoledSubBoards.EditMyFaceClock;
 import com.lannoren.SuperAmoledSubBoards.EditMyTheme;
 import com.lannoren.Utils.PrefKeys;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import app.ads.SaveAmoldRepository;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyThemesTest extends AppTestBase {
-
-    /** The repository keeps its last result in a static list, which would outlive this test's database. */
-    @Before
-    public void emptyRepositoryCache() {
-        ReflectionHelpers.setStaticField(SaveAmoldRepository.class, "cachedList", new ArrayList<SaveAmold>());
-    }
 
     /** The user comes back to the list from the editor. */
     private static RecyclerView back(ActivityController<? extends Activity> c) {
@@ -71,6 +62,7 @@ public class MyThemesTest extends AppTestBase {
         click(ed, R.id.apply);
         assertEquals(image.toString(), prefs().getString2(PrefKeys.imgUriKey));
         assertEquals("6", prefs().getString2(PrefKeys.selectedFragmentKey));
+        click(ed, R.id.apply); // the item is stored now: a second Apply updates it
 
         RecyclerView rows = back(list);
         assertEquals(View.GONE, my.findViewById(R.id.nodata).getVisibility());
@@ -84,11 +76,14 @@ public class MyThemesTest extends AppTestBase {
         Uri other = makeImage(app, "other.png");
         pickImage(again, R.id.changetheme, other);
         click(again, R.id.apply);
+        pickColor(again, R.id.changedatecolor, 4); // found now by the new picture
+        click(again, R.id.apply);
         List<SaveAmold> saved = SaveAmoldRepository.getThemesByFragment(6);
         assertEquals(1, saved.size());
         assertEquals(other.toString(), saved.get(0).ImgPath);
         assertEquals(GREEN, saved.get(0).BattryColor);
         assertEquals(RED, saved.get(0).TimeColor);
+        assertEquals(RED, saved.get(0).DateColor);
 
         click(again, R.id.viewamoled);
         Intent preview = started(again, ShowTheme.class);
@@ -100,6 +95,7 @@ public class MyThemesTest extends AppTestBase {
         View live = screen.findViewById(R.id.showthemeview);
         assertTrue(live.getBackground() instanceof BitmapDrawable);
         assertEquals(RED, textColor(live, R.id.clock));
+        assertEquals(RED, textColor(live, R.id.date));
         assertEquals(GREEN, textColor(live, R.id.batrytxt));
     }
 
@@ -147,6 +143,7 @@ public class MyThemesTest extends AppTestBase {
         click(ed, R.id.apply);
         assertEquals("5", prefs().getString2(PrefKeys.selectedFragmentKey));
         assertEquals(image.toString(), prefs().getString2(PrefKeys.imgUriKey));
+        click(ed, R.id.apply); // the item is stored now: a second Apply updates it
 
         RecyclerView rows = back(list);
         assertEquals(1, rows.getAdapter().getItemCount());
@@ -155,10 +152,14 @@ public class MyThemesTest extends AppTestBase {
         View reopened = again.findViewById(R.id.cardview);
         assertEquals(BLUE, textColor(reopened, R.id.date));
         assertEquals(GREEN, textColor(reopened, R.id.batrytxt));
-        pickColor(again, R.id.changedatecolor, 0);
+        Uri other = makeImage(app, "face2.png");
+        pickImage(again, R.id.changeclockbg, other);
+        click(again, R.id.apply);
+        pickColor(again, R.id.changedatecolor, 0); // found now by the new picture
         click(again, R.id.apply);
         List<SaveAmold> saved = SaveAmoldRepository.getThemesByFragment(5);
         assertEquals(1, saved.size());
+        assertEquals(other.toString(), saved.get(0).ImgPath);
         assertEquals(0xFFFFFFFF, saved.get(0).DateColor);
         assertEquals(RED, saved.get(0).BackgroundColor);
 
@@ -172,6 +173,7 @@ public class MyThemesTest extends AppTestBase {
         View live = screen.findViewById(R.id.showcardview);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.showamoldlv).getVisibility());
         assertNotNull(live.findViewById(R.id.clockbg).getTag());
+        assertEquals(0xFFFFFFFF, textColor(live, R.id.date));
         assertEquals(GREEN, textColor(live, R.id.batrytxt));
         assertEquals(RED, ((ColorDrawable) live.findViewById(R.id.mainlv).getBackground()).getColor());
     }

@@ -112,13 +112,16 @@ public class PurchaseAndAdsTest extends AppTestBase {
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto", mail.getData().getScheme());
 
-        BillingProcessor.markPurchasedForTest(PrefKeys.rcUnlockGoldKey);
+        BillingProcessor.markPurchasedForTest(PrefKeys.unlockAllAmoledKey);
         button.performClick();
-        assertEquals("1", pref(PrefKeys.rcUnlockGoldKey));
+        assertEquals("1", pref(PrefKeys.unlockAllAmoledKey));
         assertEquals("", pref(PrefKeys.rcUnlockSilverKey));
         idle();
         assertEquals("Your request for restoring purchasing successfully completed",
                 text(dialog(), android.R.id.message));
+        // The gated lists unlock: the paid analog faces open without the offer.
+        AnalogClockFg paid = open(AnalogClockFg.class, tile(launch(), 1, 0));
+        assertEquals(View.GONE, paid.findViewById(R.id.deal).getVisibility());
     }
 
     @Test

@@ -24,13 +24,11 @@ import com.lannoren.SuperAmoledSubBoards.ShowThemeFg;
 import com.lannoren.Utils.PrefKeys;
 import com.lannoren.Utils.ThemeItem;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
 
 import app.ads.SaveAmoldRepository;
 
@@ -49,12 +47,6 @@ public class ThemeScreensTest extends AppTestBase {
     /** What Glide was asked to load into the view. */
     private static Object glideModel(ImageView v) {
         return ReflectionHelpers.getField(v.getTag(), "model");
-    }
-
-    /** The repository keeps its last result in a static list, which would outlive this test's database. */
-    @Before
-    public void emptyRepositoryCache() {
-        ReflectionHelpers.setStaticField(SaveAmoldRepository.class, "cachedList", new ArrayList<SaveAmold>());
     }
 
     // ---- issue 7 ----

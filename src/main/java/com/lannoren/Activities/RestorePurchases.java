@@ -44,6 +44,10 @@ public class RestorePurchases extends AppCompatActivity implements BillingProces
             @Override
             public void onClick(View view) {
                 preferences = new PreferenceStore(RestorePurchases.this);
+                if (billingProcessor.C()&&billingProcessor.A(PrefKeys.unlockAllAmoledKey)) {
+                    preferences.putString2(PrefKeys.unlockAllAmoledKey, "1");
+                    restored = true;
+                }
                 if (billingProcessor.C()&&billingProcessor.A(PrefKeys.rcUnlockFontsKey)) {
                     preferences.putString2(PrefKeys.rcUnlockFontsKey, "1");
                     restored = true;

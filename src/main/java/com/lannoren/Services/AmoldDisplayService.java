@@ -40,6 +40,7 @@ import com.lannoren.Utils.ClockUtils;
  */
 public class AmoldDisplayService extends Service {
     private BroadcastReceiver screenReceiver;
+    private boolean screenReceiverRegistered;
 
     PreferenceStore settings;
     Handler handler;
@@ -150,8 +151,9 @@ public class AmoldDisplayService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Must come before registerScreenReceiver, because the receiver dereferences settings.
         settings = new PreferenceStore(getApplicationContext());
-        startCallListener();
-        registerScreenReceiver();
+        // Every queued start reaches a running service again, so each is registered only once.
+        if (phoneStateListener == null) startCallListener();
+        if (!screenReceiverRegistered) registerScreenReceiver();
         return super.onStartCommand(intent, flags, startId);
     }
 
@@ -179,11 +181,13 @@ public class AmoldDisplayService extends Service {
     private void startCallListener()
     {
         phoneStateListener = new PhoneStateListener() {
+            boolean rang;
 
             @Override
             public void onCallStateChanged(int state, String incomingNumber) {
                 // stop on an incoming call, start again once the phone is idle
                 if (state == TelephonyManager.CALL_STATE_RINGING) {
+                    rang = true;
                     // Cancels any queued restart before stopping, so the service stays down while
                     // the phone rings.
                     WorkManager.getInstance().cancelAllWorkByTag("canceltag");
@@ -191,9 +195,11 @@ public class AmoldDisplayService extends Service {
                     stopSelf();
                     // Off-hook changes nothing. Only ringing and idle are handled.
                     LocalBroadcastManager.getInstance(AmoldDisplayService.this).sendBroadcast(new Intent("com.example.action.close"));
-                } else if (state == TelephonyManager.CALL_STATE_IDLE) {
-                    // Idle enqueues a one-shot WorkManagers job that starts this service again. It
-                    // carries the same tag, so a later ring can cancel it.
+                } else if (state == TelephonyManager.CALL_STATE_IDLE && rang) {
+                    // Idle after a ring enqueues a one-shot WorkManagers job that starts this
+                    // service again; the idle state that listen() reports at once is not a call's
+                    // end. The job carries the same tag, so a later ring can cancel it.
+                    rang = false;
                     OneTimeWorkRequest mywork = new OneTimeWorkRequest.Builder(WorkManagers.class)
                             .addTag("canceltag")
                             .build();
@@ -307,6 +313,7 @@ public class AmoldDisplayService extends Service {
         filter.addAction(Intent.ACTION_SCREEN_ON);
         filter.addAction(Intent.ACTION_SCREEN_OFF);
         registerReceiver(screenReceiver, filter);
+        screenReceiverRegistered = true;
     }
     /**
      * Keeps its last value when the stored theme id is null or empty, starting from 0.
@@ -343,6 +350,7 @@ public class AmoldDisplayService extends Service {
                 }
                 // Throws if the receiver is not registered, which happens on a second teardown.
                 // The catch only logs it.
+                screenReceiverRegistered = false;
                 unregisterReceiver(screenReceiver);
             }
         }catch (Exception e)

@@ -482,8 +482,14 @@ public class EditMyFaceClock extends AppCompatActivity implements View.OnClickLi
           // The 5 here matches the "5" stored as the selected fragment and the 5 used to look the
           // theme up again.
           SaveAmoldRepository.insertThemeWithoutPosition(5, mainBgColor, dateTextColor, batteryColor, 0, "", imageUri);
+          // From here on the editor updates the row it just stored.
+          newItem = false;
+          updateTheme = true;
+          originalImageUri = imageUri;
         } else if (updateTheme) {
           SaveAmoldRepository.updateThemeByImage(5, mainBgColor, dateTextColor, batteryColor, 0, imageUri.toString(), originalImageUri.toString());
+          // The row is now found by the picture just stored.
+          originalImageUri = imageUri;
         }
         prefs.putString2(PrefKeys.selectedFragmentKey, "5");
         prefs.putString2(PrefKeys.amoledDisplayKey, "1");

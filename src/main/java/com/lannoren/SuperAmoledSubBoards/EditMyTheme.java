@@ -315,7 +315,7 @@ public class EditMyTheme extends AppCompatActivity implements View.OnClickListen
 	private void readIntentExtras() {
 		if (getIntent().getStringExtra("ImgUri") != null) {
 			imageUri = Uri.parse(getIntent().getStringExtra("ImgUri"));
-			// Both fields start from the same extra. imageUri keeps the original value as the key
+			// Both fields start from the same extra. imageUri keeps the stored image as the key
 			// for updateTheme, while themeImageUri may be replaced by a newly picked image.
 			themeImageUri = imageUri;
 		}
@@ -439,7 +439,7 @@ public class EditMyTheme extends AppCompatActivity implements View.OnClickListen
 			try
 			{
 				// The picked URI becomes the theme image that apply and viewamoled use, while
-				// imageUri keeps the original.
+				// imageUri keeps the one stored last.
 				themeImageUri = data.getData();
 				if (Build.VERSION.SDK_INT >= 19)
 				{
@@ -474,13 +474,19 @@ public class EditMyTheme extends AppCompatActivity implements View.OnClickListen
 				if (newItem)
 				{
 					// A new theme is inserted with the picked image. An update replaces the record
-					// keyed by the original image. With neither flag set, only the preferences are
+					// keyed by the image stored last. With neither flag set, only the preferences are
 					// written.
 					SaveAmoldRepository.insertThemeWithoutPosition(themeType, 0, dateColor, batteryColor, timeColor, "", themeImageUri);
+					// From here on the editor updates the record it just stored.
+					newItem = false;
+					updateTheme = true;
+					imageUri = themeImageUri;
 				} else if (updateTheme)
 				{
 					//When we want to update the exiting theme
 					SaveAmoldRepository.updateThemeByImage(themeType, 0, dateColor, batteryColor, timeColor, themeImageUri.toString(), imageUri.toString());
+					// The record is now keyed by the image just stored.
+					imageUri = themeImageUri;
 				}
 				// These keys record the applied type and image, and display mode reads the image
 				// URI back from them.

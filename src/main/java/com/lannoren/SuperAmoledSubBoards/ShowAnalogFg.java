@@ -586,9 +586,9 @@ public class ShowAnalogFg extends AppCompatActivity implements View.OnClickListe
                 savedClocks = SaveAmoldRepository.getThemeByPosition(clockType,selectedClock);
 
                 // An existing row for this key is updated and a new one is inserted; an insert
-                // starts with an empty memo.
+                // takes the memo the card shows, since the memo editor can only update a row.
                 if (savedClocks.size() == 0) {
-                    SaveAmoldRepository.insertTheme(clockType,selectedClock, mainBgColor,dateTextColor,batteryTextColor,0,"",null);
+                    SaveAmoldRepository.insertTheme(clockType,selectedClock, mainBgColor,dateTextColor,batteryTextColor,0,memoText.getText().toString(),null);
                 } else {
                     SaveAmoldRepository.updateTheme(clockType,selectedClock, mainBgColor,dateTextColor,batteryTextColor,0,null);
                 }
