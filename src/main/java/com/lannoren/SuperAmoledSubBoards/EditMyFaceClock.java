@@ -485,12 +485,11 @@ public class EditMyFaceClock extends AppCompatActivity implements View.OnClickLi
           // From here on the editor updates the row it just stored.
           newItem = false;
           updateTheme = true;
-          originalImageUri = imageUri;
         } else if (updateTheme) {
           SaveAmoldRepository.updateThemeByImage(5, mainBgColor, dateTextColor, batteryColor, 0, imageUri.toString(), originalImageUri.toString());
-          // The row is now found by the picture just stored.
-          originalImageUri = imageUri;
         }
+        // The next update finds the row by the picture just stored.
+        originalImageUri = imageUri;
         prefs.putString2(PrefKeys.selectedFragmentKey, "5");
         prefs.putString2(PrefKeys.amoledDisplayKey, "1");
         // The full-screen mode reads this URI back from preferences to load the background and the

@@ -480,14 +480,13 @@ public class EditMyTheme extends AppCompatActivity implements View.OnClickListen
 					// From here on the editor updates the record it just stored.
 					newItem = false;
 					updateTheme = true;
-					imageUri = themeImageUri;
 				} else if (updateTheme)
 				{
 					//When we want to update the exiting theme
 					SaveAmoldRepository.updateThemeByImage(themeType, 0, dateColor, batteryColor, timeColor, themeImageUri.toString(), imageUri.toString());
-					// The record is now keyed by the image just stored.
-					imageUri = themeImageUri;
 				}
+				// The next update finds the record by the image just stored.
+				imageUri = themeImageUri;
 				// These keys record the applied type and image, and display mode reads the image
 				// URI back from them.
 				preferences.putString2(PrefKeys.selectedFragmentKey, String.valueOf(themeType));
