@@ -39,6 +39,7 @@ public class AnalogClockAdapter extends RecyclerView.Adapter<AnalogClockAdapter.
 
 
     public class AnalogViewHolder extends RecyclerView.ViewHolder {
+        com.lannoren.AnalogColcks.AnalogClock analogClock;
         View mainLayout;
         TextView dateText, batteryText;
 
@@ -64,9 +65,9 @@ public class AnalogClockAdapter extends RecyclerView.Adapter<AnalogClockAdapter.
                 // runOnUiThread runs the action at once when called on the UI thread, and binding
                 // runs there. So the dial is set before onBindViewHolder returns.
                 if (bClockMode) {
-                    applyBClock(position);
+                    applyBClock(holder.analogClock, position);
                 } else {
-                    applyFClock(position);
+                    applyFClock(holder.analogClock, position);
                 }
 
             }
@@ -102,9 +103,9 @@ public class AnalogClockAdapter extends RecyclerView.Adapter<AnalogClockAdapter.
     }
 
     /**
-     * Row N shows bclockN. Every dial uses white hands except dial 16.
+     * Row N shows bclockN on the row's own clock. Every dial uses white hands except dial 16.
      */
-    private void applyBClock(int position) {
+    private void applyBClock(com.lannoren.AnalogColcks.AnalogClock analogClock, int position) {
 
         switch (position) {
             case 0:
@@ -198,9 +199,9 @@ public class AnalogClockAdapter extends RecyclerView.Adapter<AnalogClockAdapter.
     }
 
     /**
-     * Row N shows fclockN, always with white hour, minute and second hands.
+     * Row N shows fclockN on the row's own clock, always with white hour, minute and second hands.
      */
-    private void applyFClock(int position) {
+    private void applyFClock(com.lannoren.AnalogColcks.AnalogClock analogClock, int position) {
 
         switch (position) {
             case 0:

@@ -20,7 +20,6 @@ import com.lannoren.Utils.ClockUtils;
  */
 public class DigitalClockAdapter extends RecyclerView.Adapter<DigitalClockAdapter.DigitalViewHolder> {
     Context context;
-    View firstClock, secondClock, thirdClock, fourthClock, mainRecycler;
 
     public DigitalClockAdapter(Context context) {
         this.context = context;
@@ -28,6 +27,7 @@ public class DigitalClockAdapter extends RecyclerView.Adapter<DigitalClockAdapte
 
     public class DigitalViewHolder extends RecyclerView.ViewHolder {
         View cardView;
+        View firstClock, secondClock, thirdClock, fourthClock, mainRecycler;
         TextView dateText1, dateText2, dateText3, dateText4;
         TextView batteryText1, batteryText2, batteryText3, batteryText4;
         ImageView backgroundImage;
@@ -73,23 +73,23 @@ public class DigitalClockAdapter extends RecyclerView.Adapter<DigitalClockAdapte
     public void onBindViewHolder(DigitalViewHolder holder, final int position) {
         switch (position) {
             case 0:
-                firstClock.setVisibility(View.VISIBLE);
+                holder.firstClock.setVisibility(View.VISIBLE);
                 ClockUtils.setDate(holder.dateText1);
                 holder.batteryText1.setText(String.valueOf(ClockUtils.getBatteryLevel(context)) + "%");
                 break;
             case 1:
-                secondClock.setVisibility(View.VISIBLE);
+                holder.secondClock.setVisibility(View.VISIBLE);
                 ClockUtils.setDate(holder.dateText2);
                 holder.batteryText2.setText(String.valueOf(ClockUtils.getBatteryLevel(context)) + "%");
                 break;
             case 2:
-                thirdClock.setVisibility(View.VISIBLE);
+                holder.thirdClock.setVisibility(View.VISIBLE);
                 ClockUtils.setDate(holder.dateText3);
                 holder.batteryText3.setText(String.valueOf(ClockUtils.getBatteryLevel(context)) + "%");
                 ClockUtils.setDate(holder.dateText3);
                 break;
             case 3:
-                fourthClock.setVisibility(View.VISIBLE);
+                holder.fourthClock.setVisibility(View.VISIBLE);
                 ClockUtils.setDate(holder.dateText4);
                 holder.backgroundImage.setVisibility(View.VISIBLE);
                 holder.batteryText4.setText(String.valueOf(ClockUtils.getBatteryLevel(context)) + "%");
@@ -106,7 +106,7 @@ public class DigitalClockAdapter extends RecyclerView.Adapter<DigitalClockAdapte
                         });
                 break;
             case 4:
-                fourthClock.setVisibility(View.VISIBLE);
+                holder.fourthClock.setVisibility(View.VISIBLE);
                 com.bumptech.glide.Glide.with(context).load(R.drawable.clockbg2)
                         .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new jp.wasabeef.glide.transformations.CropSquareTransformation()))
                         .into(new com.bumptech.glide.request.target.SimpleTarget<Drawable>() {
@@ -121,7 +121,7 @@ public class DigitalClockAdapter extends RecyclerView.Adapter<DigitalClockAdapte
                 break;
             // Row 5 sets no date or battery text.
             case 5:
-                mainRecycler.setVisibility(View.GONE);
+                holder.mainRecycler.setVisibility(View.GONE);
                 break;
         }
 

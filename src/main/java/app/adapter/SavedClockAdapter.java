@@ -31,7 +31,6 @@ public class SavedClockAdapter extends RecyclerView.Adapter<SavedClockAdapter.Sa
     com.lannoren.AnalogColcks.AnalogClock analogClock;
     Context context;
     List<SaveAmold> savedClocks;
-    ImageView clockBackground;
     Uri selectedUri;
 
     public SavedClockAdapter(Context context, List<SaveAmold> savedClocks) {
@@ -44,7 +43,7 @@ public class SavedClockAdapter extends RecyclerView.Adapter<SavedClockAdapter.Sa
     public class SavedViewHolder extends RecyclerView.ViewHolder {
         View mainLayout;
         TextView dateText, batteryText;
-
+        ImageView clockBackground;
 
         public SavedViewHolder(View itemView) {
             super(itemView);
@@ -66,7 +65,7 @@ public class SavedClockAdapter extends RecyclerView.Adapter<SavedClockAdapter.Sa
         ((Activity) context).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                loadImage(savedClocks.get(position).ImgPath);
+                loadImage(savedClocks.get(position).ImgPath, holder.clockBackground);
             }
         });
 
@@ -111,7 +110,7 @@ public class SavedClockAdapter extends RecyclerView.Adapter<SavedClockAdapter.Sa
      * IOException, such as for a missing file, is printed and the background keeps its previous
      * image. The local selectedUri shadows the field, so only the click handler sets the field.
      */
-    private void loadImage(String img) {
+    private void loadImage(String img, ImageView clockBackground) {
         Uri selectedUri = Uri.parse(img);
         com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions()
                 .override(500, 500)

@@ -59,6 +59,8 @@ public class SavedThemeAdapter extends RecyclerView.Adapter<SavedThemeAdapter.Sa
             @Override
             public void onClick(View view) {
 
+                // A row stored without an image has none to edit, so its tap opens nothing.
+                if (items.get(position).ImgPath == null) return;
                 // Re-parsed from this row's item at click time, because the shared imageUri field
                 // holds whichever row was bound last.
                 imageUri = (Uri.parse(items.get(position).ImgPath));

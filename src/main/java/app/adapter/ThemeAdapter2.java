@@ -36,7 +36,6 @@ public class ThemeAdapter2 extends RecyclerView.Adapter<ThemeAdapter2.ThemeViewH
     RequestOptions placeholderOptions;
     FloatingActionButton viewThemeButton;
     Uri imageUri;
-    TextView clockText;
     List<SaveAmold> savedThemes;
     SaveAmoldRepository repository;
     Boolean fontEnabled;
@@ -78,7 +77,7 @@ public class ThemeAdapter2 extends RecyclerView.Adapter<ThemeAdapter2.ThemeViewH
         if (!fontEnabled) {
             // The font is read from assets/fonts on every bind.
             Typeface mTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/19.otf");
-            clockText.setTypeface(mTypeface);
+            holder.clockText.setTypeface(mTypeface);
             holder.dateText.setTypeface(mTypeface);
             holder.batteryText.setTypeface(mTypeface);
         }
@@ -110,6 +109,7 @@ public class ThemeAdapter2 extends RecyclerView.Adapter<ThemeAdapter2.ThemeViewH
         ImageView themeImage;
         TextView dateText;
         TextView batteryText;
+        TextView clockText;
         View container;
 
         public ThemeViewHolder(View itemView) {

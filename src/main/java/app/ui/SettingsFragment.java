@@ -210,12 +210,16 @@ public class SettingsFragment extends Fragment {
 
     /**
      * Opens the store's publisher search through the market URI scheme, which only a store app
-     * handles.
+     * handles. Without one, a message says so.
      */
     public void openMoreApps(){
         Intent marketIntent = new Intent(Intent.ACTION_VIEW,
                 Uri.parse("market://search?q=pub:" + "Sample Studio"));
-        startActivity(marketIntent);
+        try {
+            startActivity(marketIntent);
+        } catch (ActivityNotFoundException e) {
+            MessageDialogs.instance.showMessage(getActivity(),"Please install the Play Store");
+        }
     }
     /**
      * Shares a plain-text message holding the store link for this package.

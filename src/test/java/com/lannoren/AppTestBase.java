@@ -234,6 +234,7 @@ public abstract class AppTestBase {
         Intent chooser = shadowOf(a).getNextStartedActivityForResult().intent;
         Intent pick = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/*", pick.getType());
+        assertFalse(pick.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, true)); // the result carries one picture
         shadowOf(a).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(image));
         idle();
     }

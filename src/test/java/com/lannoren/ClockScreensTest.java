@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.lannoren.Activities.AnalogClockFg;
 import com.lannoren.Activities.DigitalClockFg;
 import com.lannoren.Activities.DigitalFontsClock;
+import com.lannoren.Activities.MyFaceClock;
 import com.lannoren.Activities.ProVersion;
 import com.lannoren.ActiveAndroid.SaveAmold;
 import com.lannoren.AnalogColcks.AnalogClock;
@@ -93,6 +94,33 @@ public class ClockScreensTest extends AppTestBase {
         assertTrue(face.getBooleanExtra("paidclock", false));
     }
 
+    /** The list may make several holders before it binds one; each row is bound onto its own. */
+    @Test
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public void listRowsBindOntoTheHolderTheyAreGiven() throws Exception {
+        RecyclerView rv = open(AnalogClockFg.class, tile(launch(), 0, 0)).findViewById(R.id.analogrv);
+        RecyclerView.Adapter a = rv.getAdapter();
+        RecyclerView.ViewHolder first = a.createViewHolder(rv, 6);
+        a.createViewHolder(rv, 7);
+        a.bindViewHolder(first, 6);
+        assertEquals(R.drawable.fclock6, dialRes(first.itemView));
+
+        rv = open(DigitalClockFg.class, tile(launch(), 0, 1)).findViewById(R.id.analogrv);
+        a = rv.getAdapter();
+        first = a.createViewHolder(rv, 1);
+        a.createViewHolder(rv, 2);
+        a.bindViewHolder(first, 1);
+        assertEquals(View.VISIBLE, first.itemView.findViewById(R.id.seconadclock).getVisibility());
+
+        SaveAmoldRepository.insertThemeWithoutPosition(5, RED, BLUE, GREEN, 0, "", makeImage(app, "row.png"));
+        rv = open(MyFaceClock.class, tile(launch(), 0, 4)).findViewById(R.id.rv);
+        a = rv.getAdapter();
+        first = a.createViewHolder(rv, 0);
+        a.createViewHolder(rv, 0);
+        a.bindViewHolder(first, 0);
+        assertNotNull(first.itemView.findViewById(R.id.clockbg).getTag()); // the row's picture
+    }
+
     @Test
     public void analogEditorRecoloursMemosPreviewsAppliesAndShowsLive() {
         Intent edit = new Intent(app, ShowAnalogFg.class).putExtra("SelectedClock", 5).putExtra("paidclock", true);
@@ -112,6 +140,8 @@ public class ClockScreensTest extends AppTestBase {
 
         // The memo is written before the first Apply, when no row is stored yet.
         editor.findViewById(R.id.writtext).performClick();
+        dialog().onBackPressed(); // the memo editor closes only through its buttons
+        assertTrue(dialog().isShowing());
         ((EditText) dialog().findViewById(R.id.memotext)).setText("Gym 6pm");
         dialog().findViewById(R.id.save).performClick();
         TextView memo = card.findViewById(R.id.memotext);

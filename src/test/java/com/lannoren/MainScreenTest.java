@@ -129,6 +129,23 @@ public class MainScreenTest extends AppTestBase {
         }
     }
 
+    private static String lastMessage() {
+        return ((TextView) lastDialog(AlertDialog.class).findViewById(android.R.id.message)).getText().toString();
+    }
+
+    @Test
+    public void moreAppsWithoutAStoreAppSaysSo() {
+        DashBoard d = launch();
+        shadowOf(d.getApplication()).checkActivities(true);
+        ((NavigationView) d.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.moreapps, 0);
+        assertEquals("Please install the Play Store", lastMessage());
+        lastDialog(AlertDialog.class).dismiss();
+        d.viewPager.setCurrentItem(3);
+        idle();
+        assertEquals("More Apps>", open(d, page(d, SettingsFragment.class), 5));
+        assertEquals("Please install the Play Store", lastMessage());
+    }
+
     @Test
     public void drawerItemsAndBackClosingTheDrawer() {
         DashBoard d = launch();

@@ -3,6 +3,7 @@ package com.lannoren;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -120,6 +121,30 @@ public class MyThemesTest extends AppTestBase {
         View theme = start(EditMyTheme.class, edit).findViewById(R.id.editthemeview);
         assertEquals(RED, textColor(theme, R.id.clock));
         assertEquals(GREEN, textColor(theme, R.id.batrytxt));
+
+        SaveAmoldRepository.insertThemeWithoutPosition(9, 0, BLUE, GREEN, RED, "", null);
+        rows = back(list);
+        row(rows, 1).findViewById(R.id.themeimg).performClick(); // a row without a picture
+        assertNull(next(social));
+    }
+
+    @Test
+    public void themeAppliedWithoutNewOrUpdateFlagShowsItsPictureLive() throws Exception {
+        launch(); // the first start stores the display settings
+        Uri image = makeImage(app, "plain.png");
+        click(start(EditMyTheme.class, new Intent().putExtra("ImgUri", image.toString())), R.id.apply);
+        assertTrue(SaveAmoldRepository.getThemesByFragment(6).isEmpty());
+        EditMyTheme screen = start(EditMyTheme.class, new Intent().putExtra("ShowAmoldScreen", true));
+        assertTrue(screen.findViewById(R.id.showthemeview).getBackground() instanceof BitmapDrawable);
+    }
+
+    @Test
+    public void faceClockEditorOpensWithoutAPictureAndShowsThePickedOne() throws Exception {
+        EditMyFaceClock ed = start(EditMyFaceClock.class, new Intent());
+        View picture = ed.findViewById(R.id.cardview).findViewById(R.id.clockbg);
+        assertNull(picture.getTag());
+        pickImage(ed, R.id.changeclockbg, makeImage(app, "later.png"));
+        assertNotNull(picture.getTag());
     }
 
     @Test

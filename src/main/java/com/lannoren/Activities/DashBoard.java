@@ -1,6 +1,7 @@
 package com.lannoren.Activities;
 
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -182,7 +183,11 @@ public class DashBoard extends AppCompatActivity implements NavigationView.OnNav
             sendIntent.putExtra(Intent.EXTRA_TEXT, "I just found this beautiful  App  \"RC Amoled Diaply \" on Play Store- Download Free Now\n" + " https://play.google.com/store/apps/details?id=com.lannoren");
             startActivity(Intent.createChooser(sendIntent, "Share via"));
         } else if (id == R.id.moreapps) {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:Example Apps")));
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:Example Apps")));
+            } catch (ActivityNotFoundException e) {
+                MessageDialogs.instance.showMessage(DashBoard.this, "Please install the Play Store");
+            }
         }
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);

@@ -141,4 +141,12 @@ public class ImageFg extends BaseAdActivity {
       dealButton.setVisibility(View.GONE);
     }
   }
+
+  @Override
+  protected void onDestroy() {
+    if (interstitialAd != null) {
+      interstitialAd.destroy();
+    }
+    super.onDestroy();
+  }
 }

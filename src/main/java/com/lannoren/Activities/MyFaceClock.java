@@ -152,7 +152,7 @@ public class MyFaceClock extends BaseAdActivity {
       // releases use ACTION_GET_CONTENT.
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
         intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
-        intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
+        intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, false);
 
         intent.addFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
       } else {

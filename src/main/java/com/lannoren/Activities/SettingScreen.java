@@ -96,6 +96,8 @@ public class SettingScreen extends BaseAdActivity implements CompoundButton.OnCh
                         startActivityForResult(intent2, 2);
 
 
+                    } else {
+                        preferences.putString2(PrefKeys.notificationKey, "1");
                     }
 
 

@@ -158,7 +158,7 @@ public class SocialThemes extends BaseAdActivity {
             Intent intent = null;
             if (Build.VERSION.SDK_INT >= 19) {
                 intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
-                intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
+                intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, false);
                 // This flag lets onActivityResult take a persistable grant on the returned URI.
                 intent.addFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
             } else {

@@ -24,6 +24,7 @@ import androidx.work.WorkManager;
 
 import app.ads.PreferenceStore;
 
+import com.lannoren.Activities.DashBoard;
 import com.lannoren.R;
 import com.lannoren.SuperAmoledSubBoards.EditMyFaceClock;
 import com.lannoren.SuperAmoledSubBoards.EditMyTheme;
@@ -162,7 +163,7 @@ public class AmoldDisplayService extends Service {
      * O check. The builder and the channel share channelId.
      */
     private void createForegroundNotification() {
-        Intent notificationIntent = new Intent(this, AmoldDisplayService.class);
+        Intent notificationIntent = new Intent(this, DashBoard.class);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
 
         notification = new NotificationCompat.Builder(this, channelId)
@@ -322,7 +323,8 @@ public class AmoldDisplayService extends Service {
     private void scheduleDisplayLaunch(Context context) {
 
         // The Handler binds to the calling thread's looper. Here that is the receiver's thread.
-        handler = new Handler();
+        // One handler holds every pending launch, so unregisterScreenReceiver drops them all.
+        if (handler == null) handler = new Handler();
         handler.postDelayed(
                 new Runnable() {
                     @Override

@@ -226,9 +226,10 @@ public class EditMyFaceClock extends AppCompatActivity implements View.OnClickLi
     } else {
       readNewItemIntent();
       changeClockBgFab.setVisibility(View.VISIBLE);
-      loadBackgroundImage();
+      // Without "ImgUri" there is no picture to load or look up until one is picked.
+      if (imageUri != null) loadBackgroundImage();
         addDefaultApps();
-      loadSavedData();
+      if (imageUri != null) loadSavedData();
 
     }
   }
@@ -602,7 +603,7 @@ public class EditMyFaceClock extends AppCompatActivity implements View.OnClickLi
       Intent intent;
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
         intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
-        intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
+        intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, false);
         // Asking for a persistable grant is what allows takePersistableUriPermission in
         // onActivityResult.
         intent.addFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);

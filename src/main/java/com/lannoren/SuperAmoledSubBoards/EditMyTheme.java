@@ -397,7 +397,8 @@ public class EditMyTheme extends AppCompatActivity implements View.OnClickListen
 			registerCloseReceiver();
 			editLayout.setVisibility(View.GONE);
 			showLayout.setVisibility(View.VISIBLE);
-			themeImageUri = Uri.parse(preferences.getString2(PrefKeys.imgUriKey));
+			// Without a saved record the background is loaded from imageUri, so it is the same image.
+			imageUri = themeImageUri = Uri.parse(preferences.getString2(PrefKeys.imgUriKey));
 			loadSavedTheme();
 
 			themeView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
@@ -438,25 +439,26 @@ public class EditMyTheme extends AppCompatActivity implements View.OnClickListen
 			imageNotFoundView.setVisibility(View.GONE);
 			try
 			{
-				// The picked URI becomes the theme image that apply and viewamoled use, while
-				// imageUri keeps the one stored last.
-				themeImageUri = data.getData();
+				// Once shown, the picked URI becomes the theme image that apply and viewamoled use,
+				// while imageUri keeps the one stored last.
+				Uri pickedUri = data.getData();
 				if (Build.VERSION.SDK_INT >= 19)
 				{
 					// Only the read grant is kept from the result flags, then made persistent so
 					// the stored URI can still be read after later launches.
 					int takeFlags = data.getFlags()
 							& Intent.FLAG_GRANT_READ_URI_PERMISSION;
-					getContentResolver().takePersistableUriPermission(themeImageUri, takeFlags);
+					getContentResolver().takePersistableUriPermission(pickedUri, takeFlags);
 				}
-				String imgPath = themeHelper.getImagePath(themeImageUri, this);
+				String imgPath = themeHelper.getImagePath(pickedUri, this);
 				Bitmap bg_bitmap = BitmapFactory.decodeFile((new File(imgPath)).getAbsolutePath());
 				BitmapDrawable bg = new BitmapDrawable(getResources(), bg_bitmap);
 				themeView.setBackground(bg);
+				themeImageUri = pickedUri;
 			} catch (Exception ex)
 			{
 				// Any failure while resolving or decoding the picked image ends here with a toast,
-				// and the previous background stays.
+				// and the previous background and theme image stay.
 				Toast.makeText(getApplicationContext(), "nai", Toast.LENGTH_LONG).show();
 			}
 		}
@@ -690,7 +692,7 @@ public class EditMyTheme extends AppCompatActivity implements View.OnClickListen
 				imageChooserIntent = new Intent(
 						Intent.ACTION_OPEN_DOCUMENT);
 				imageChooserIntent.putExtra(
-						"android.intent.extra.ALLOW_MULTIPLE", true);
+						"android.intent.extra.ALLOW_MULTIPLE", false);
 				imageChooserIntent.addFlags(64);
 			} else
 			{

@@ -621,7 +621,7 @@ public class ShowImageFg extends AppCompatActivity implements
 				i = new Intent(Intent.ACTION_GET_CONTENT);
 			} else {
 				i = new Intent(Intent.ACTION_OPEN_DOCUMENT);
-				i.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
+				i.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, false);
 				// Requesting a persistable grant lets onActivityResult keep access to the chosen
 				// document.
 				i.addFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);

@@ -80,7 +80,7 @@ public class MessageDialogs {
         delete.setOnClickListener(new DeleteMemoListener(this,memoTextView,current_page,currItem,cur_textview));
         save.setOnClickListener(new SaveMemoListener(this,current_page,currItem,memoTextView,cur_textview,dialog,context));
 
-        b.setCancelable(false);
+        dialog.setCancelable(false);
         dialog.show();
     }
 }
