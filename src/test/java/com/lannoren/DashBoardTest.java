@@ -31,7 +31,7 @@ public class DashBoardTest extends AppTestBase {
         assertEquals("2", prefs.getString2(PrefKeys.selectedClockKey));
         assertEquals("1", prefs.getString2(PrefKeys.singleTapKey));
         assertEquals("100", prefs.getString2(PrefKeys.btryBrightnessKey));
-        assertEquals("1", prefs.getString2(PrefKeys.doubleTapAction));
+        assertEquals("1", prefs.getString2(PrefKeys.oneTimeRunKey));
         assertFalse(displayWork().isEmpty());
 
         TabLayout tabs = (TabLayout) dashBoard.findViewById(R.id.sliding_tabs);

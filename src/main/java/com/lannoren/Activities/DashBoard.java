@@ -142,11 +142,11 @@ public class DashBoard extends AppCompatActivity implements NavigationView.OnNav
         displaySwitch.setOnCheckedChangeListener(this);
 
         // First launch: store the default settings once
-        if (!prefs.getString2(PrefKeys.doubleTapAction).contains("1")) {
+        if (!prefs.getString2(PrefKeys.oneTimeRunKey).contains("1")) {
             setDefaultPreferences();
-            // doubleTapAction serves as the first-run marker. It is written only after the
-            // defaults, so they are stored before the marker is set.
-            prefs.putString2(PrefKeys.doubleTapAction, "1");
+            // The first-run marker is written only after the defaults, so they are stored before
+            // the marker is set.
+            prefs.putString2(PrefKeys.oneTimeRunKey, "1");
         }
         // The listener is already attached, so setChecked(true) also fires onCheckedChanged when
         // the switch was off. That enqueues work and writes "1" again.

@@ -23,12 +23,6 @@ public class PrefKeys {
     public static String singleTapKey = "SingleTap";
     public static String doubleTapKey = "DoubleTap";
 
-    /**
-     * DashBoard's first-run marker, the same entry as oneTimeRunKey; it must not share the
-     * DoubleTap setting's entry, or turning double tap off resets every setting on the next launch.
-     */
-    public static String doubleTapAction = "OneTimeRun";
-
     public static String oneTimeRunKey = "OneTimeRun";
 
     public static String btryBrightnessKey = "BtryBrightness";
