@@ -28,7 +28,7 @@ public class AnalogClockAdapter extends RecyclerView.Adapter<AnalogClockAdapter.
     /**
      * isBClock picks the dial set, and with it the number of rows.
      */
-    public AnalogClockAdapter(Context context, Boolean isBClock, Boolean isNew) {
+    public AnalogClockAdapter(Context context, Boolean isBClock, Boolean isFreeClock) {
         this.context = context;
         Handler handler = new Handler();
         bClockMode = isBClock;

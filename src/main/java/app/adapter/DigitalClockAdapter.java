@@ -131,10 +131,10 @@ public class DigitalClockAdapter extends RecyclerView.Adapter<DigitalClockAdapte
         holder.cardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent startGameIntent = new Intent(context, ShowDigitalFg.class);
-                startGameIntent.putExtra("SelectedClock", position);
-                startGameIntent.putExtra("ShowAmoldScreen", false);
-                context.startActivity(startGameIntent);
+                Intent intent = new Intent(context, ShowDigitalFg.class);
+                intent.putExtra("SelectedClock", position);
+                intent.putExtra("ShowAmoldScreen", false);
+                context.startActivity(intent);
             }
         });
 

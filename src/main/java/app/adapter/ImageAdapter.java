@@ -90,7 +90,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
             batteryText = (TextView) itemView.findViewById(R.id.batrytxt);
             imageView = (ImageView) itemView.findViewById(R.id.image);
             lockedIcon = (ImageView) itemView.findViewById(R.id.locked);
-            titleText = (TextView) itemView.findViewById(androidx.work.R.id.title);
+            titleText = (TextView) itemView.findViewById(R.id.title);
             container = itemView.findViewById(R.id.mainrv);
 
         }

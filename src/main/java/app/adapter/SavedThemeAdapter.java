@@ -33,10 +33,10 @@ public class SavedThemeAdapter extends RecyclerView.Adapter<SavedThemeAdapter.Sa
     // false for My Themes (type 6), true for Social Themes (type 9); EditMyTheme reads it as "social".
     Boolean social;
 
-    public SavedThemeAdapter(Context context, List<SaveAmold> items, Boolean ShowAmoldScreen) {
+    public SavedThemeAdapter(Context context, List<SaveAmold> items, Boolean social) {
         this.context = context;
         this.items = items;
-        this.social = ShowAmoldScreen;
+        this.social = social;
         // Built once here and reused by every bind.
         placeholderOptions = new RequestOptions().placeholder(R.drawable.placeholder).dontAnimate();
     }

@@ -16,10 +16,10 @@ import app.ui.ThemesFragment;
 public class TabPagerAdapter extends FragmentPagerAdapter {
     private final String[] titles;
 
-    private DashboardFragment analogPage;
-    private ThemesFragment digitalPage;
+    private DashboardFragment dashboardPage;
+    private ThemesFragment themesPage;
     private ThemePageFragment themePage;
-    private SettingsFragment fontPage;
+    private SettingsFragment settingsPage;
 
     /**
      * titles needs at least four entries. getPageTitle indexes it by position with no bounds
@@ -34,17 +34,17 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
     public Fragment getItem(int position) {
         switch (position) {
             case 0:
-                analogPage = new DashboardFragment();
-                return analogPage;
+                dashboardPage = new DashboardFragment();
+                return dashboardPage;
             case 1:
-                digitalPage = new ThemesFragment();
-                return digitalPage;
+                themesPage = new ThemesFragment();
+                return themesPage;
             case 2:
                 themePage = new ThemePageFragment();
                 return themePage;
             case 3:
-                fontPage = new SettingsFragment();
-                return fontPage;
+                settingsPage = new SettingsFragment();
+                return settingsPage;
         }
         return null;
     }

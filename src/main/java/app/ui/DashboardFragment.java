@@ -67,8 +67,8 @@ View rootView;
         subscribePro.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent2 = new Intent(getActivity(), ProVersion.class);
-                startActivity(intent2);
+                Intent intent = new Intent(getActivity(), ProVersion.class);
+                startActivity(intent);
             }
         });
 
@@ -115,30 +115,30 @@ View rootView;
                 // Themes Amoled, 4 Face Clocks. Any other position does nothing.
                 switch (position) {
                     case 0:
-                        Intent analogclock = new Intent(getActivity(), AnalogClockFg.class);
+                        Intent analogClocks = new Intent(getActivity(), AnalogClockFg.class);
                         // AnalogClockFg is also opened from ThemesFragment with the "paidclock"
                         // key, so the key name is what tells these launches apart.
-                        analogclock.putExtra("freeclock",true);
-                        startActivity(analogclock);
+                        analogClocks.putExtra("freeclock",true);
+                        startActivity(analogClocks);
                         break;
                     case 1:
-                        Intent digitalclock = new Intent(getActivity(), DigitalClockFg.class);
-                        startActivity(digitalclock);
+                        Intent digitalClocks = new Intent(getActivity(), DigitalClockFg.class);
+                        startActivity(digitalClocks);
                         break;
                     case 2:
-                        Intent analogclock7 = new Intent(getActivity(), MyThemes.class);
-                        startActivity(analogclock7);
+                        Intent myThemes = new Intent(getActivity(), MyThemes.class);
+                        startActivity(myThemes);
                         break;
                     case 3:
-                        Intent analogclock72 = new Intent(getActivity(), ThemeFg.class);
+                        Intent simpleThemes = new Intent(getActivity(), ThemeFg.class);
                          // ThemeFg is also launched from ThemesFragment with other boolean keys,
                          // so this key selects what this tile opens.
-                         analogclock72.putExtra("simple",true);
-                        startActivity(analogclock72);
+                         simpleThemes.putExtra("simple",true);
+                        startActivity(simpleThemes);
                         break;
                     case 4:
-                        Intent imagedisplay = new Intent(getActivity(), MyFaceClock.class);
-                        startActivity(imagedisplay);
+                        Intent faceClocks = new Intent(getActivity(), MyFaceClock.class);
+                        startActivity(faceClocks);
                         break;
                     default:
                         break;

@@ -40,7 +40,7 @@ public class SettingsFragment extends Fragment {
      * Created at the top of populateItems, before any tile can be tapped, so showAd never sees it
      * unset.
      */
-    PreferenceStore adHelper;
+    PreferenceStore prefs;
     private ArrayList<DashboardItem> items;
 
 
@@ -68,8 +68,8 @@ public class SettingsFragment extends Fragment {
     /**
      * Despite its name, this shows the rating dialog and hands it the PreferenceStore.
      */
-    public void showAd(){
-        RatingDialogs.showRatingDialog(getActivity(),adHelper);
+    public void showRatingDialog(){
+        RatingDialogs.showRatingDialog(getActivity(),prefs);
     }
     /**
      * Same as sendFeedback except for the subject line, so keep both in step when changing the
@@ -87,11 +87,11 @@ public class SettingsFragment extends Fragment {
         }
     }
     /**
-     * Needs rootView already inflated, because every lookup below goes through it. adHelper is set
+     * Needs rootView already inflated, because every lookup below goes through it. prefs is set
      * first so that tile 4 can use it.
      */
     public void populateItems(){
-        adHelper = new PreferenceStore(getActivity());
+        prefs = new PreferenceStore(getActivity());
         scrollButton=(FloatingActionButton) rootView.findViewById(R.id.scroll);
         scrollView=(ScrollView) rootView.findViewById(R.id.scrol);
         scrollButton.setOnClickListener(new View.OnClickListener() {
@@ -107,8 +107,8 @@ public class SettingsFragment extends Fragment {
         subscribePro.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent2 = new Intent(getActivity(), ProVersion.class);
-                startActivity(intent2);
+                Intent intent = new Intent(getActivity(), ProVersion.class);
+                startActivity(intent);
             }
         });
 
@@ -168,12 +168,12 @@ public class SettingsFragment extends Fragment {
                     case 0:
                         // The Special Deals tile opens the same ProVersion screen as the subscribe
                         // text.
-                        Intent analogclock = new Intent(getActivity(), ProVersion.class);
-                        startActivity(analogclock);
+                        Intent proVersion = new Intent(getActivity(), ProVersion.class);
+                        startActivity(proVersion);
                         break;
                     case 1:
-                        Intent digitalclock = new Intent(getActivity(), SettingScreen.class);
-                        startActivity(digitalclock);
+                        Intent settings = new Intent(getActivity(), SettingScreen.class);
+                        startActivity(settings);
                         break;
                     case 2:
                         sendBugReport();
@@ -182,7 +182,7 @@ public class SettingsFragment extends Fragment {
                         sendFeedback();
                         break;
                     case 4:
-                        showAd();
+                        showRatingDialog();
                         break;
                     case 5:
                         openMoreApps();

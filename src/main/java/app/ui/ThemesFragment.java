@@ -62,8 +62,8 @@ public class ThemesFragment extends Fragment {
         subscribePro.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent2 = new Intent(getActivity(), ProVersion.class);
-                startActivity(intent2);
+                Intent intent = new Intent(getActivity(), ProVersion.class);
+                startActivity(intent);
             }
         });
 
@@ -106,30 +106,30 @@ public class ThemesFragment extends Fragment {
                 // 3 RC Amoled. Any other position is ignored.
                 switch (position) {
                     case 0:
-                        Intent analogclock2 = new Intent(getActivity(), AnalogClockFg.class);
+                        Intent blackClocks = new Intent(getActivity(), AnalogClockFg.class);
                                 // Same activity that DashboardFragment opens with "freeclock",
                                 // where only the extra key differs.
-                                analogclock2.putExtra("paidclock",true);
-                        startActivity(analogclock2);
+                                blackClocks.putExtra("paidclock",true);
+                        startActivity(blackClocks);
                         break;
                     case 1:
-                        Intent analogclock7 = new Intent(getActivity(), ThemeFg.class);
+                        Intent artThemes = new Intent(getActivity(), ThemeFg.class);
                         // Tiles 1 and 3 both open ThemeFg and differ only in the boolean key they
                         // pass.
-                        analogclock7.putExtra("arttheme",true);
-                        startActivity(analogclock7);
+                        artThemes.putExtra("arttheme",true);
+                        startActivity(artThemes);
                         break;
                     case 2:
-                        Intent digitalclock = new Intent(getActivity(), DigitalFontsClock.class);
-                        startActivity(digitalclock);
+                        Intent fontClocks = new Intent(getActivity(), DigitalFontsClock.class);
+                        startActivity(fontClocks);
                         break;
 
                     case 3:
-                        Intent analogclock5 = new Intent(getActivity(), ThemeFg.class);
+                        Intent rcThemes = new Intent(getActivity(), ThemeFg.class);
                         // The key name here does not match the tile title, so keep it exactly as
                         // ThemeFg expects.
-                        analogclock5.putExtra("girlamoled",true);
-                        startActivity(analogclock5);
+                        rcThemes.putExtra("girlamoled",true);
+                        startActivity(rcThemes);
                         break;
                     default:
                         break;

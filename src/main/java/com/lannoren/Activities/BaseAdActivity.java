@@ -155,8 +155,8 @@ public abstract class BaseAdActivity extends AppCompatActivity implements MaxAdL
     void loadBannerAd() {
         bannerAdView = new MaxAdView("YOUR_MAX_BANNER_AD_UNIT_ID", this);
         // 50 dp in pixels sets the banner height at full width; at density 2.0 that is 100 px.
-        int widthPx = AppLovinSdkUtils.dpToPx(this, 50);
-        bannerAdView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, widthPx));
+        int heightPx = AppLovinSdkUtils.dpToPx(this, 50);
+        bannerAdView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, heightPx));
         bannerAdView.setBackgroundColor(getResources().getColor(R.color.white));
         ((ViewGroup) findViewById(android.R.id.content)).addView(bannerAdView);
         bannerAdView.loadAd();

@@ -77,10 +77,10 @@ public class DashBoard extends AppCompatActivity implements NavigationView.OnNav
      */
     private void enqueueWorker() {
         //----------- Workers Start----------------------
-        OneTimeWorkRequest rideWork = new OneTimeWorkRequest.Builder(WorkManagers.class)
+        OneTimeWorkRequest workRequest = new OneTimeWorkRequest.Builder(WorkManagers.class)
                 .addTag("canceltag")
                 .build();
-        WorkManager.getInstance().enqueue(rideWork);
+        WorkManager.getInstance().enqueue(workRequest);
     }
 
     private void initViews() {

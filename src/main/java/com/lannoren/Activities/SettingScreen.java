@@ -91,9 +91,9 @@ public class SettingScreen extends BaseAdActivity implements CompoundButton.OnCh
                 if (isChecked) {
                     if (!PermissionUtils.isNotificationListenerEnabled(SettingScreen.this)) {
 
-                        Intent intent2 = new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS);
+                        Intent intent = new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS);
 
-                        startActivityForResult(intent2, 2);
+                        startActivityForResult(intent, 2);
 
 
                     } else {
@@ -102,9 +102,9 @@ public class SettingScreen extends BaseAdActivity implements CompoundButton.OnCh
 
 
                 } else {
-                    Intent intent2 = new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS);
+                    Intent intent = new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS);
 
-                    startActivityForResult(intent2, 2);
+                    startActivityForResult(intent, 2);
 
 
                 }

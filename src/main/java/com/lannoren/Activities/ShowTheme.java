@@ -38,8 +38,8 @@ public class ShowTheme extends AppCompatActivity {
     private int dateColor;
     private int batteryColor;
     RecyclerView recyclerView;
-    ArrayList<ItemInfo> themes;
-    NotificationAdapter themeAdapter;
+    ArrayList<ItemInfo> notifications;
+    NotificationAdapter notificationAdapter;
     Boolean simpleMode,editMyTheme;
     private InterstitialAd interstitialAd;
     private View imageNotFoundView;
@@ -122,11 +122,11 @@ public class ShowTheme extends AppCompatActivity {
 
 
         recyclerView = (RecyclerView) findViewById(R.id.rv);
-        themes = new ArrayList<ItemInfo>();
+        notifications = new ArrayList<ItemInfo>();
         LinearLayoutManager lm = new LinearLayoutManager(this,LinearLayoutManager.HORIZONTAL,false);
         recyclerView.setLayoutManager(lm);
-       themeAdapter = new NotificationAdapter(this,themes);
-       recyclerView.setAdapter(themeAdapter);
+       notificationAdapter = new NotificationAdapter(this,notifications);
+       recyclerView.setAdapter(notificationAdapter);
 
     }
 

@@ -61,10 +61,10 @@ public class AmoldDisplayService extends Service {
                         // Screen-on and screen-off broadcasts take the same path; the action is
                         // only logged.
                         Log.d("Constraints", "[onReceive]"+intent.getAction());
-                        String charging = settings.getString2(PrefKeys.amoledDisplayKey);
+                        String displayOn = settings.getString2(PrefKeys.amoledDisplayKey);
                         // Flags are tested with contains("1"), so any stored value holding that
                         // digit counts as enabled.
-                        if(charging.contains("1")) {
+                        if(displayOn.contains("1")) {
                             // only show the clock while the battery level is at or above the configured value
                             String batterylevel = settings.getString2(PrefKeys.chargingValueKey);
                             // The stored threshold must be a decimal integer or parseInt throws.
@@ -87,8 +87,8 @@ public class AmoldDisplayService extends Service {
                                     }
                                     else
                                     {
-                                        String disCharingOn = settings.getString2(PrefKeys.onDischargingKey);
-                                        if(disCharingOn.contains("1")) {
+                                        String dischargingOn = settings.getString2(PrefKeys.onDischargingKey);
+                                        if(dischargingOn.contains("1")) {
                                             if (!ClockUtils.isCharging(context)) {
                                                 scheduleDisplayLaunch(context);
                                             }
@@ -201,10 +201,10 @@ public class AmoldDisplayService extends Service {
                     // service again; the idle state that listen() reports at once is not a call's
                     // end. The job carries the same tag, so a later ring can cancel it.
                     rang = false;
-                    OneTimeWorkRequest mywork = new OneTimeWorkRequest.Builder(WorkManagers.class)
+                    OneTimeWorkRequest restartWork = new OneTimeWorkRequest.Builder(WorkManagers.class)
                             .addTag("canceltag")
                             .build();
-                    WorkManager.getInstance().enqueue(mywork);
+                    WorkManager.getInstance().enqueue(restartWork);
                 }
                 super.onCallStateChanged(state, incomingNumber);
             }

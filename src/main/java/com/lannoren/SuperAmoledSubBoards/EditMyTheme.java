@@ -88,7 +88,7 @@ public class EditMyTheme extends AppCompatActivity implements View.OnClickListen
 	View showLayout;
 	List<SaveAmold> savedThemes;
 	PreferenceStore preferences;
-	NotificationAdapter themeAdapter;
+	NotificationAdapter notificationAdapter;
 	ArrayList<ItemInfo> socialApps;
 	ItemInfo socialApp;
 	RecyclerView recyclerView;
@@ -371,8 +371,8 @@ public class EditMyTheme extends AppCompatActivity implements View.OnClickListen
 		themeStore = new SaveAmoldRepository();
 		LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
 		recyclerView.setLayoutManager(linearLayoutManager);
-		themeAdapter = new NotificationAdapter(this, socialApps);
-		recyclerView.setAdapter(themeAdapter);
+		notificationAdapter = new NotificationAdapter(this, socialApps);
+		recyclerView.setAdapter(notificationAdapter);
 		notificationReceiver = new NotificationReceiver();
 		ClockUtils.setDate(dateText);
 		batteryText.setText(String.valueOf(ClockUtils.getBatteryLevel(this)) + "%");
@@ -661,7 +661,7 @@ public class EditMyTheme extends AppCompatActivity implements View.OnClickListen
 							socialApp.setLabel(packageName);
 							socialApp.setType(iconValue);
 							socialApps.add(socialApp);
-							themeAdapter.notifyDataSetChanged();
+							notificationAdapter.notifyDataSetChanged();
 						} else
 						{
 							appAlreadyAdded = false;
@@ -673,7 +673,7 @@ public class EditMyTheme extends AppCompatActivity implements View.OnClickListen
 						socialApp.setLabel(packageName);
 						socialApp.setType(iconValue);
 						socialApps.add(socialApp);
-						themeAdapter.notifyDataSetChanged();
+						notificationAdapter.notifyDataSetChanged();
 					}
 				}
 			}

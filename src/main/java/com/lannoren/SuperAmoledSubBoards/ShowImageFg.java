@@ -58,7 +58,7 @@ public class ShowImageFg extends AppCompatActivity implements
 
 	private ImageView batteryImageView, changeImageView,
 			amoledImageView, imageInfoView;
-	SaveAmoldRepository imageHelper;
+	SaveAmoldRepository amoldStore;
 	List<SaveAmold> savedAmolds;
 	PreferenceStore prefs;
 	public int selectedPosition;
@@ -349,7 +349,7 @@ public class ShowImageFg extends AppCompatActivity implements
 		batteryText.setText(String.valueOf(ClockUtils
 				.getBatteryLevel(this)) + "%");
 
-		imageHelper = new SaveAmoldRepository();
+		amoldStore = new SaveAmoldRepository();
 
 		// Must be read before loadSettings and setupScreen, which use it and prefs.
 		selectedPosition = getIntent().getIntExtra("SelectedPosition", 0);
