@@ -2,7 +2,6 @@ package app.adapter;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +16,6 @@ import com.lannoren.Utils.ClockUtils;
  * dial drawable in applyBClock or applyFClock.
  */
 public class AnalogClockAdapter extends RecyclerView.Adapter<AnalogClockAdapter.AnalogViewHolder> {
-    com.lannoren.AnalogColcks.AnalogClock analogClock;
     Context context;
     /**
      * This flag sets both the row count and the dial set used when binding. Only the constructor
@@ -30,9 +28,7 @@ public class AnalogClockAdapter extends RecyclerView.Adapter<AnalogClockAdapter.
      */
     public AnalogClockAdapter(Context context, Boolean isBClock, Boolean isFreeClock) {
         this.context = context;
-        Handler handler = new Handler();
         bClockMode = isBClock;
-        analogClock = new com.lannoren.AnalogColcks.AnalogClock(context);
 
 
     }
@@ -77,9 +73,7 @@ public class AnalogClockAdapter extends RecyclerView.Adapter<AnalogClockAdapter.
     @Override
     public AnalogViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View listItem= LayoutInflater.from(parent.getContext()).inflate(R.layout.signeitem_analog, parent, false);
-        AnalogViewHolder vh = new AnalogViewHolder(listItem);
-
-        return vh;
+        return new AnalogViewHolder(listItem);
     }
 
     @Override

@@ -40,24 +40,18 @@ public class DigitalClockAdapter extends RecyclerView.Adapter<DigitalClockAdapte
             thirdClock = itemView.findViewById(R.id.thirdclock);
             secondClock = itemView.findViewById(R.id.seconadclock);
             fourthClock = itemView.findViewById(R.id.fourclock);
-            TextView hourText1 = itemView.findViewById(R.id.clock1);
             dateText1 = itemView.findViewById(R.id.date1);
             batteryText1 = itemView.findViewById(R.id.batrytxt1);
 
 
-            TextView hourText4 = itemView.findViewById(R.id.clock4);
             dateText4 = itemView.findViewById(R.id.date4);
             batteryText4 = itemView.findViewById(R.id.batrytxt4);
 
 
-            TextView hourText2 = itemView.findViewById(R.id.hour2);
-            TextView minuteText2 = itemView.findViewById(R.id.minute2);
             dateText2 = itemView.findViewById(R.id.date2);
             batteryText2 = itemView.findViewById(R.id.batrytxt2);
 
-            TextView hourText3 = itemView.findViewById(R.id.hour3);
             mainRecycler = itemView.findViewById(R.id.mainrv);
-            TextView minuteText3 = itemView.findViewById(R.id.minute3);
             dateText3 = itemView.findViewById(R.id.date3);
             batteryText3 = itemView.findViewById(R.id.batrytxt3);
 
@@ -86,7 +80,6 @@ public class DigitalClockAdapter extends RecyclerView.Adapter<DigitalClockAdapte
                 holder.thirdClock.setVisibility(View.VISIBLE);
                 ClockUtils.setDate(holder.dateText3);
                 holder.batteryText3.setText(String.valueOf(ClockUtils.getBatteryLevel(context)) + "%");
-                ClockUtils.setDate(holder.dateText3);
                 break;
             case 3:
                 holder.fourthClock.setVisibility(View.VISIBLE);
@@ -143,9 +136,7 @@ public class DigitalClockAdapter extends RecyclerView.Adapter<DigitalClockAdapte
     @Override
     public DigitalViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View listItem= LayoutInflater.from(parent.getContext()).inflate(R.layout.singleitem_digital, parent, false);
-        DigitalViewHolder vh = new DigitalViewHolder(listItem);
-
-        return vh;
+        return new DigitalViewHolder(listItem);
     }
 
     @Override

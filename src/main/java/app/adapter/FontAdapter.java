@@ -46,7 +46,6 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder
     public void onBindViewHolder(FontViewHolder holder, final int position) {
         ClockUtils.setDate(holder.dateText);
         holder.batteryText.setText(String.valueOf(ClockUtils.getBatteryLevel(context)) + "%");
-        ClockUtils.setDate(holder.dateText);
         holder.hourText.setTypeface(typefaces.get(position));
         holder.minuteText.setTypeface(typefaces.get(position));
     }
@@ -54,9 +53,7 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder
     @Override
     public FontViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View listItem= LayoutInflater.from(parent.getContext()).inflate(R.layout.single_itemfontdigitial, parent, false);
-        FontViewHolder vh = new FontViewHolder(listItem);
-
-        return vh;
+        return new FontViewHolder(listItem);
     }
 
     @Override

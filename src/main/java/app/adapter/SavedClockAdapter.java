@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Handler;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -28,16 +27,13 @@ import java.util.List;
  * when tapped.
  */
 public class SavedClockAdapter extends RecyclerView.Adapter<SavedClockAdapter.SavedViewHolder> {
-    com.lannoren.AnalogColcks.AnalogClock analogClock;
     Context context;
     List<SaveAmold> savedClocks;
     Uri selectedUri;
 
     public SavedClockAdapter(Context context, List<SaveAmold> savedClocks) {
         this.context = context;
-        Handler handler = new Handler();
         this.savedClocks = savedClocks;
-        new com.lannoren.AnalogColcks.AnalogClock(context);
     }
 
     public class SavedViewHolder extends RecyclerView.ViewHolder {
@@ -48,7 +44,6 @@ public class SavedClockAdapter extends RecyclerView.Adapter<SavedClockAdapter.Sa
         public SavedViewHolder(View itemView) {
             super(itemView);
             mainLayout = itemView.findViewById(R.id.mainlv);
-            analogClock = itemView.findViewById(R.id.analogClock);
             dateText = itemView.findViewById(R.id.date);
             clockBackground = itemView.findViewById(R.id.clockbg);
             batteryText = itemView.findViewById(R.id.batrytxt);
@@ -90,9 +85,7 @@ public class SavedClockAdapter extends RecyclerView.Adapter<SavedClockAdapter.Sa
     @Override
     public SavedViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View listItem= LayoutInflater.from(parent.getContext()).inflate(R.layout.signeitem_analog, parent, false);
-        SavedViewHolder vh = new SavedViewHolder(listItem);
-
-        return vh;
+        return new SavedViewHolder(listItem);
     }
 
     @Override

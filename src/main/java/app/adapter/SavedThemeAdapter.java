@@ -66,7 +66,7 @@ public class SavedThemeAdapter extends RecyclerView.Adapter<SavedThemeAdapter.Sa
                 imageUri = (Uri.parse(items.get(position).ImgPath));
 
                 Intent intent = new Intent(context, EditMyTheme.class);
-                intent.putExtra("ImgUri", "" + imageUri.toString());
+                intent.putExtra("ImgUri", imageUri.toString());
                 intent.putExtra("ShowAmoldScreen", false);
                 intent.putExtra("NewTheme", false);
                 intent.putExtra("social", social);

@@ -30,9 +30,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.DashboardVie
      */
     public ThemeAdapter(Context context, List<DashboardItem> items) {
         this.context = context;
-        {
-            this.items = items;
-        }
+        this.items = items;
     }
 
     public class DashboardViewHolder extends RecyclerView.ViewHolder {
@@ -67,8 +65,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.DashboardVie
     @Override
     public DashboardViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View listItem= LayoutInflater.from(parent.getContext()).inflate(R.layout.singelitem_dashboard, parent, false);
-        DashboardViewHolder vh = new DashboardViewHolder(listItem);
-        return vh;
+        return new DashboardViewHolder(listItem);
     }
 
     @Override

@@ -33,7 +33,6 @@ public class AnalogClockFg extends BaseAdActivity {
 
     private void setupViews() {
         prefs = new PreferenceStore(AnalogClockFg.this);
-        prefs = new PreferenceStore(AnalogClockFg.this);
         dealButton = ((AppCompatButton) findViewById(R.id.deal));
         dealButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -66,11 +66,9 @@ public class ShowTheme extends AppCompatActivity {
        imageHelper = new ClockUtils();
        clockList = (LinearLayout) findViewById(R.id.clocklv);
        batteryText.setText(String.valueOf(ClockUtils.getBatteryLevel(ShowTheme.this))+"%");
-       getIntent().getIntExtra("selectheme",0);
        dateColor  = getIntent().getIntExtra("datetextColor",0);
        batteryColor = getIntent().getIntExtra("batrycolor",0);
        themeId = getIntent().getIntExtra("ThemeId",0);
-       batteryColor = getIntent().getIntExtra("batrycolor",0);
        editMyTheme = getIntent().getBooleanExtra("editmytheme",false);
        simpleMode = getIntent().getBooleanExtra("simple",false);
        timeColor = getIntent().getIntExtra("timecolor",0);

@@ -158,7 +158,7 @@ public class EditMyFaceClock extends AppCompatActivity implements View.OnClickLi
     fabBackground = findViewById(R.id.fabBGLayout);
     fabBackground.setOnClickListener(this);
 
-    mainLayout = (View) clockCard.findViewById(R.id.mainlv);
+    mainLayout = clockCard.findViewById(R.id.mainlv);
     viewAmoldFab = (FloatingActionButton) findViewById(R.id.viewamoled);
     viewAmoldFab.setOnClickListener(this);
 
@@ -629,11 +629,7 @@ public class EditMyFaceClock extends AppCompatActivity implements View.OnClickLi
         final Bundle bundle = intent.getExtras();
         if (bundle != null) {
           String packageNameValue = bundle.getString("package");
-          String titleValue = bundle.getString("android.title");
           int iconValue = bundle.getInt("android.icon");
-          Bitmap largeIconValue = (Bitmap) bundle.getParcelable("android.largeIcon");
-          CharSequence textValue = bundle.getCharSequence("android.text");
-          CharSequence subTextValue = bundle.getCharSequence("android.subText");
           if (appItems.size() >= 1) {
             for (int i = 0; i < appItems.size(); i++) {
               // Each broadcast must carry a "package" string, since equals is called on it.

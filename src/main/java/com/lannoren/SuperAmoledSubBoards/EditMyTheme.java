@@ -636,11 +636,7 @@ public class EditMyTheme extends AppCompatActivity implements View.OnClickListen
 				if (extras != null)
 				{
 					String packageName = extras.getString("package");
-					String notificationTitle = extras.getString("android.title");
-					int iconValue = ((int) extras.getInt("android.icon"));
-					Bitmap largeIcon = (Bitmap) extras.getParcelable("android.largeIcon");
-					CharSequence ticker = extras.getCharSequence("android.text");
-					CharSequence serialNo = extras.getCharSequence("android.subText");
+					int iconValue = extras.getInt("android.icon");
 					// Each package is listed once. An existing entry with the same label sets the
 					// flag, and it is cleared again so the next broadcast starts from false.
 					if (socialApps.size() >= 1)

@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.ColorStateList;
-import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -726,11 +725,7 @@ public class ShowAnalogFg extends AppCompatActivity implements View.OnClickListe
                 if (bundle != null) {
                     String packageName = bundle.getString("package");
 
-                    String title = bundle.getString(Notification.EXTRA_TITLE);
                     int icon = bundle.getInt(Notification.EXTRA_SMALL_ICON);
-                    Bitmap iconLarge = (Bitmap) bundle.getParcelable(Notification.EXTRA_LARGE_ICON);
-                    CharSequence contentBig = bundle.getCharSequence(Notification.EXTRA_TEXT);
-                    CharSequence contentSmall = bundle.getCharSequence(Notification.EXTRA_SUB_TEXT);
                     // Seeded icons carry only a drawable and no label, so they never match a
                     // package name.
                     if (icons.size() >= 1) {

@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.ColorStateList;
-import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.net.Uri;
 import android.os.Build;
@@ -321,7 +320,7 @@ public class ShowImageFg extends AppCompatActivity implements
 
 		dateText = (TextView) contentView.findViewById(R.id.date);
 		changeImageView = (ImageView) findViewById(R.id.changeimage);
-		backgroundView = (View) contentView.findViewById(R.id.mainrv);
+		backgroundView = contentView.findViewById(R.id.mainrv);
 		changeImageView.setOnClickListener(this);
 
 		amoledImageView = (ImageView) contentView.findViewById(R.id.amoldimage);
@@ -331,7 +330,7 @@ public class ShowImageFg extends AppCompatActivity implements
 		batteryText = (TextView) contentView.findViewById(R.id.batrytxt);
 		batteryImageView = (ImageView) contentView.findViewById(R.id.batryimg);
 
-		showAmoledLayout = (View) findViewById(R.id.showamoldlv);
+		showAmoledLayout = findViewById(R.id.showamoldlv);
 
 		recyclerView = (RecyclerView) contentView.findViewById(R.id.rv);
 		appItems = new ArrayList<>();
@@ -343,7 +342,7 @@ public class ShowImageFg extends AppCompatActivity implements
 		recyclerView.setAdapter(adapter);
 		notificationReceiver = new NotificationReceiver();
 
-		editAmoledLayout = (View) findViewById(R.id.editamoledlv);
+		editAmoledLayout = findViewById(R.id.editamoledlv);
 
 		ClockUtils.setDate(dateText);
 		batteryText.setText(String.valueOf(ClockUtils
@@ -656,14 +655,7 @@ public class ShowImageFg extends AppCompatActivity implements
 					if (app_name == null) {
 						return;
 					}
-					String app_title = bundle.getString("android.title");
 					int icon_id = bundle.getInt("android.icon");
-					Bitmap android_icon = (Bitmap) bundle.getParcelable("android.largeIcon");
-
-					CharSequence notification_content = bundle
-							.getCharSequence("android.text");
-					CharSequence extra_notification_content = bundle
-							.getCharSequence("android.subText");
 
 
 					if (appItems.size() >= 1) {

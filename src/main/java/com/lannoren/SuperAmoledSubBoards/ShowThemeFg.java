@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.ColorStateList;
-import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
@@ -538,11 +537,7 @@ public class ShowThemeFg extends AppCompatActivity implements View.OnClickListen
                 Bundle bundle = intent.getExtras();
                 if (bundle != null) {
                     String packageName = bundle.getString("package");
-                    bundle.getString("android.title");
                     int smallIcon = bundle.getInt("android.icon");
-                    Bitmap largeIcon = (Bitmap) bundle.getParcelable("android.largeIcon");
-                    bundle.getCharSequence("android.text");
-                    bundle.getCharSequence("android.subText");
 
                     // Notifications are listed once per package, with the package name stored as
                     // the item label.

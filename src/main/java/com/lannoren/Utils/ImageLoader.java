@@ -142,7 +142,6 @@ public class ImageLoader {
                 com.bumptech.glide.Glide.with(context)
                         .load(imageUri)
                         .apply(options)
-                        .apply(options)
                         .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new jp.wasabeef.glide.transformations.ColorFilterTransformation(Color.argb(80, 255, 0, 0))))
                         .into(targetView);
                 break;
