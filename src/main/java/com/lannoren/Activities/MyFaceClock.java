@@ -62,7 +62,7 @@ public class MyFaceClock extends BaseAdActivity {
         Uri imageUri = data.getData();
         // takePersistableUriPermission exists from API 19. It keeps read access to the picked
         // image after restarts, so the stored URI stays readable.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
           // Only the read-grant bit is kept, since persisted flags must be a subset of those
           // granted.
           int takeFlags = data.getFlags()

@@ -53,18 +53,18 @@ public class MyThemes extends BaseAdActivity {
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
 
-    // -1 is RESULT_OK, so cancelled picks are ignored.
-    if (requestCode == this.requestCode && resultCode == -1) {
+    // Cancelled picks are ignored.
+    if (requestCode == this.requestCode && resultCode == RESULT_OK) {
       // Any failure here, such as missing data or a grant that cannot be persisted, is printed and
       // the editor is not opened.
       try {
         Uri imageUri = data.getData();
         // takePersistableUriPermission exists from API 19. It keeps read access to the picked
         // image after restarts, so the stored URI stays readable.
-        if (Build.VERSION.SDK_INT >= 19) {
-          // Mask 1 is FLAG_GRANT_READ_URI_PERMISSION. Only that bit is kept, since persisted flags
-          // must be a subset of those granted.
-          int takeFlags = data.getFlags() & 1;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+          // Only the read-grant bit is kept, since persisted flags must be a subset of those
+          // granted.
+          int takeFlags = data.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION;
           getContentResolver().takePersistableUriPermission(imageUri, takeFlags);
         }
 

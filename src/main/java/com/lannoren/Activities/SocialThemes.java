@@ -59,7 +59,7 @@ public class SocialThemes extends BaseAdActivity {
                     Uri selectedImage = data.getData();
                     // From API 19 the read grant is taken as persistable, so the stored URI can
                     // still be opened after the app or device restarts.
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         int takeFlags = data.getFlags();
                         // Keep only the read bit of the returned flags;
                         // takePersistableUriPermission expects just the read and write bits.
@@ -156,7 +156,7 @@ public class SocialThemes extends BaseAdActivity {
         boolean write = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) && !Environment.getExternalStorageState().equals(Environment.MEDIA_CHECKING);
         if (write) {
             Intent intent = null;
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
                 intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, false);
                 // This flag lets onActivityResult take a persistable grant on the returned URI.

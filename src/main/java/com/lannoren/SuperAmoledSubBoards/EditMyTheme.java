@@ -442,7 +442,7 @@ public class EditMyTheme extends AppCompatActivity implements View.OnClickListen
 				// Once shown, the picked URI becomes the theme image that apply and viewamoled use,
 				// while imageUri keeps the one stored last.
 				Uri pickedUri = data.getData();
-				if (Build.VERSION.SDK_INT >= 19)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 				{
 					// Only the read grant is kept from the result flags, then made persistent so
 					// the stored URI can still be read after later launches.
@@ -689,7 +689,7 @@ public class EditMyTheme extends AppCompatActivity implements View.OnClickListen
 						Intent.ACTION_OPEN_DOCUMENT);
 				imageChooserIntent.putExtra(
 						"android.intent.extra.ALLOW_MULTIPLE", false);
-				imageChooserIntent.addFlags(64);
+				imageChooserIntent.addFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
 			} else
 			{
 				imageChooserIntent = new Intent(
@@ -697,7 +697,7 @@ public class EditMyTheme extends AppCompatActivity implements View.OnClickListen
 			}
 
 			imageChooserIntent.putExtra("android.intent.extra.LOCAL_ONLY", true);
-			imageChooserIntent.addFlags(1);
+			imageChooserIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			imageChooserIntent.setType("image/*");
 			// The request code must match pickImageRequestCode, or onActivityResult ignores the
 			// result.
