@@ -10,9 +10,15 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.lannoren.R;
 import com.lannoren.SuperAmoledSubBoards.ShowDigitalFg;
 import com.lannoren.Utils.ClockUtils;
+
+import jp.wasabeef.glide.transformations.CropSquareTransformation;
 
 /**
  * Six fixed rows. Rows 0–4 each make one clock layout visible and fill in its date and battery.
@@ -89,22 +95,22 @@ public class DigitalClockAdapter extends RecyclerView.Adapter<DigitalClockAdapte
                 // Rows 3 and 4 share the fourth-clock layout and differ only in the background
                 // drawable and the options passed with it. The override puts the delivered
                 // drawable into backgroundImage.
-                com.bumptech.glide.Glide.with(context).load(R.drawable.clockbg1)
-                        .apply(com.bumptech.glide.request.RequestOptions.circleCropTransform())
-                        .into(new com.bumptech.glide.request.target.SimpleTarget<Drawable>() {
+                Glide.with(context).load(R.drawable.clockbg1)
+                        .apply(RequestOptions.circleCropTransform())
+                        .into(new SimpleTarget<Drawable>() {
                             @Override
-                            public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
+                            public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                                 holder.backgroundImage.setImageDrawable(resource);
                             }
                         });
                 break;
             case 4:
                 holder.fourthClock.setVisibility(View.VISIBLE);
-                com.bumptech.glide.Glide.with(context).load(R.drawable.clockbg2)
-                        .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new jp.wasabeef.glide.transformations.CropSquareTransformation()))
-                        .into(new com.bumptech.glide.request.target.SimpleTarget<Drawable>() {
+                Glide.with(context).load(R.drawable.clockbg2)
+                        .apply(RequestOptions.bitmapTransform(new CropSquareTransformation()))
+                        .into(new SimpleTarget<Drawable>() {
                             @Override
-                            public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
+                            public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                                 holder.backgroundImage.setImageDrawable(resource);
                             }
                         });

@@ -14,6 +14,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.lannoren.ActiveAndroid.SaveAmold;
 import com.lannoren.R;
 import com.lannoren.SuperAmoledSubBoards.EditMyFaceClock;
@@ -105,15 +107,15 @@ public class SavedClockAdapter extends RecyclerView.Adapter<SavedClockAdapter.Sa
      */
     private void loadImage(String img, ImageView clockBackground) {
         Uri selectedUri = Uri.parse(img);
-        com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions()
+        RequestOptions requestOptions = new RequestOptions()
                 .override(500, 500)
                 .dontAnimate();
 
         try {
             Bitmap bitmap = MediaStore.Images.Media.getBitmap(context.getContentResolver(), selectedUri);
             BitmapDrawable drawable = new BitmapDrawable(context.getResources(), bitmap);
-            com.bumptech.glide.Glide.with(context).load(drawable)
-                    .apply(requestOptions).apply(com.bumptech.glide.request.RequestOptions.circleCropTransform())
+            Glide.with(context).load(drawable)
+                    .apply(requestOptions).apply(RequestOptions.circleCropTransform())
                     .into(clockBackground);
         } catch (IOException e) {
             e.printStackTrace();

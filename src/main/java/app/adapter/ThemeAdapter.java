@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import app.model.DashboardItem;
 
+import com.bumptech.glide.Glide;
 import com.lannoren.R;
 
 import java.util.List;
@@ -58,7 +59,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.DashboardVie
         holder.titleText.setText(items.get(position).getTitle());
 
 
-        com.bumptech.glide.Glide.with(context).load(context.getResources().getDrawable(items.get(position).iconRes)).into(holder.iconImage);
+        Glide.with(context).load(context.getResources().getDrawable(items.get(position).iconRes)).into(holder.iconImage);
 
     }
 

@@ -43,6 +43,8 @@ import app.ads.PreferenceStore;
 import app.ads.SaveAmoldRepository;
 import app.model.ItemInfo;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.NativeBannerAd;
 import com.safedk.android.utils.Logger;
@@ -300,16 +302,16 @@ public class EditMyFaceClock extends AppCompatActivity implements View.OnClickLi
 
   private void loadBackgroundImage() {
 
-    com.bumptech.glide.request.RequestOptions imgOptions = new com.bumptech.glide.request.RequestOptions()
+    RequestOptions imgOptions = new RequestOptions()
       .override(500, 500)
       .dontAnimate();
     try {
       Bitmap bitmap = Media.getBitmap(getContentResolver(), imageUri);
       BitmapDrawable drawable = new BitmapDrawable(this.getResources(), bitmap);
-      com.bumptech.glide.Glide.with(this)
+      Glide.with(this)
         .load(drawable)
         .apply(imgOptions)
-        .apply(com.bumptech.glide.request.RequestOptions.circleCropTransform())
+        .apply(RequestOptions.circleCropTransform())
         .into(clockBackground);
     } catch (IOException e) {
       // A failed load is only logged, and the background stays as it was.

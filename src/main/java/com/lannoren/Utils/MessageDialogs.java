@@ -3,6 +3,7 @@ package com.lannoren.Utils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.AppCompatButton;
 import android.support.v7.widget.AppCompatEditText;
 import android.view.LayoutInflater;
@@ -27,7 +28,7 @@ public class MessageDialogs {
         if (activity == null)
             return;
 
-        android.support.v7.app.AlertDialog.Builder b = new android.support.v7.app.AlertDialog.Builder(activity, R.style.Theme_AppCompat_Dialog_Alert);
+        AlertDialog.Builder b = new AlertDialog.Builder(activity, R.style.Theme_AppCompat_Dialog_Alert);
 
         b.setMessage(msg);
         b.setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -53,7 +54,7 @@ public class MessageDialogs {
     public void showMemoEditor(final Context context, int currItem, final int current_page,
                                final TextView cur_textview) {
 
-        final android.support.v7.app.AlertDialog.Builder b = new android.support.v7.app.AlertDialog.Builder(context);
+        final AlertDialog.Builder b = new AlertDialog.Builder(context);
         final LayoutInflater layoutInflaterAndroid = (LayoutInflater) context.getSystemService
                 (Context.LAYOUT_INFLATER_SERVICE);
         final View dialogView = layoutInflaterAndroid.inflate(R.layout.save_memotext, null);
@@ -65,7 +66,7 @@ public class MessageDialogs {
         AppCompatButton save = (AppCompatButton) dialogView.findViewById(R.id.save);
         AppCompatEditText memoTextView = (AppCompatEditText) dialogView.findViewById(R.id.memotext);
 
-        final android.support.v7.app.AlertDialog dialog = b.create();
+        final AlertDialog dialog = b.create();
 
         memoTextView.setText(cur_textview.getText().toString());
         memoTextView.setSelection(cur_textview.getText().length());
