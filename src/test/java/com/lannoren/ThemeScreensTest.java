@@ -49,8 +49,6 @@ public class ThemeScreensTest extends AppTestBase {
         return ReflectionHelpers.getField(v.getTag(), "model");
     }
 
-    // ---- issue 7 ----
-
     @Test
     public void themeTilesListTheirFamiliesAndUnpaidTapsAskForPurchase() {
         DashBoard d = launch();
