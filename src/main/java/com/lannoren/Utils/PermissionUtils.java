@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 
 import com.lannoren.Services.NLService;
 
@@ -23,7 +24,7 @@ public final class PermissionUtils {
     }
 
     public static boolean hasPermission(Context context, String permission) {
-        return android.support.v4.content.ContextCompat.checkSelfPermission(context, permission)
+        return ContextCompat.checkSelfPermission(context, permission)
                 == PackageManager.PERMISSION_GRANTED;
     }
 
@@ -39,13 +40,12 @@ public final class PermissionUtils {
 
     /**
      * Only android.app.Fragment or an Activity triggers a request; any other requester, support
-     * fragments included, is ignored. The Activity branch casts to AppCompatActivity, so
-     * the activity must be of that type.
+     * fragments included, is ignored.
      */
     public static void requestPermissions(Object requester, int requestId, String... permissions) {
         if (requester instanceof Fragment)
             ((Fragment) requester).requestPermissions(permissions, requestId);
         else if (requester instanceof Activity)
-            ActivityCompat.requestPermissions((android.support.v7.app.AppCompatActivity) requester, permissions, requestId);
+            ActivityCompat.requestPermissions((Activity) requester, permissions, requestId);
     }
 }
